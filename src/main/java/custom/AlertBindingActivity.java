@@ -77,7 +77,7 @@ public class AlertBindingActivity extends Activity {
             public void onClick(View v) {
                 // The second argument is not read by BindingActivity.startActivity. This alert
                 // closes right after launching the binding screen.
-                BindingAutorActivity.startActivity(AlertBindingActivity.this, null);
+                BindingActivity.startActivity(AlertBindingActivity.this, null);
                 onBackPressed();
             }
         });

@@ -632,7 +632,7 @@ public class Garvitia implements InterfaceCallbackSdk {
                     public void OnOkComplete(int aStatusCode, byte[] aResponse) {
                         try {
                             String raw = new String(aResponse);
-                            if (aStatusCode == 1) {
+                            if (new JSONObject(raw).optInt("s") == 1) {
                                 if (isInterfaceCallbackSdkAds) {
                                     BoilerplateResponse_.raw = raw;
                                     InterfaceCallbackSdk_.onSuccessSdk(BoilerplateResponse_);

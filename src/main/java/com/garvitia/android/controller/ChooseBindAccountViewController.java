@@ -477,7 +477,7 @@ public class ChooseBindAccountViewController extends ViewController implements R
                         String str = "";
 
                         RequestListener listener = ChooseBindAccountViewController.this;
-                        Context aActivity = mActivity;
+                        Activity aActivity = mActivity;
                         {
                             // A code of 1 means success to onRequestComplete. On success it shows
                             // its own resource string, so only the failure text in str reaches the

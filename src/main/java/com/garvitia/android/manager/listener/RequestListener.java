@@ -1,0 +1,6 @@
+package com.garvitia.android.manager.listener;
+
+public interface RequestListener
+{
+	void onRequestComplete(int aErrorCode, String aMessage);
+}

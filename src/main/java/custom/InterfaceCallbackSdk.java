@@ -1,0 +1,7 @@
+package custom;
+
+public interface InterfaceCallbackSdk {
+    void onCallbackSdk(BoilerplateMain BoilerplateMain_);
+
+    void onFailureSdk(BoilerplateMain BoilerplateMain_);
+}

@@ -1,0 +1,11 @@
+package custom;
+
+public interface InterfaceExit {
+    void onExitActivity();
+
+    void onCreateExit();
+
+    void onBackPressedReset();
+
+    void activityClose();
+}

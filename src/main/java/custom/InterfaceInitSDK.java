@@ -1,0 +1,7 @@
+package custom;
+
+public interface InterfaceInitSDK {
+    void onSuccess(int code);
+
+    void onFailed(int code);
+}
