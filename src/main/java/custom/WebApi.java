@@ -85,8 +85,8 @@ public class WebApi {
     }
 
     /**
-     * Posts the player's character to v2.3/tracking/event and keeps the server's verdict under
-     * "doUsersdfser3wDetailEvent": "true" when accepted, else its message.
+     * Posts the player's character to v2.3/tracking/event and keeps the server's message under
+     * "doUsersdfser3wDetailEvent" ("true" when it accepts without one).
      */
     public void doUserDetailEvent(final BoilerplateMain bm) {
         final Context context = context(bm);
@@ -95,11 +95,8 @@ public class WebApi {
             public void onAnswer(int code, String body) {
                 try {
                     JSONObject json = new JSONObject(body);
-                    String verdict = "true";
-                    if (json.optInt("s") != 1) {
-                        JSONObject d = json.optJSONObject("d");
-                        verdict = d != null ? d.optString("m", "") : "";
-                    }
+                    JSONObject d = json.optJSONObject("d");
+                    String verdict = json.optString("m", json.optInt("s") == 1 ? "true" : d != null ? d.optString("m", "") : "");
                     CfgIsdk.setget_preference_str(verdict, context, CfgIsdk.set_id, "doUsersdfser3wDetailEvent");
                 } catch (Exception e) {
                     CfgIsdk.LogCfgIsdk("doUserDetailEvent " + e);

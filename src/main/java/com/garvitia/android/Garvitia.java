@@ -2240,7 +2240,7 @@ public class Garvitia implements InterfaceCallbackSdk {
             CfgIsdk.LogCfgIsdk("doTimeTracking strk_lc_state " + strk_lc_state);
 
             if (!TextUtils.isEmpty(strk_lc_state)) {
-                String str_key_isi = CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.get_id, str_key);
+                String str_key_isi = CfgIsdk.setget_preference_str("[]", aActivity, CfgIsdk.get_id, str_key);
                 String str = str_key_isi;
 
                 long time = System.currentTimeMillis();
