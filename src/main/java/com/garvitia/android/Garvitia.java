@@ -1809,6 +1809,7 @@ public class Garvitia implements InterfaceCallbackSdk {
             BoilerplateMain BoilerplateMain_ = BoilerplateMain.init();
             BoilerplateMain_.aOrderId = aOrderId;
             BoilerplateMain_.aServerId = aServerId;
+            BoilerplateMain_.aServerName = aServerName;
             BoilerplateMain_.aCharacterLevel = aCharacterLevel;
             BoilerplateMain_.aCharacterId = aCharacterId;
             BoilerplateMain_.aCharacterName = aCharacterName;

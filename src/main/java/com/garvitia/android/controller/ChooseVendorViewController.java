@@ -326,8 +326,7 @@ public class ChooseVendorViewController extends ViewController implements Purcha
     private void sendPayment(final Purchase aPurchase) {
         final String userId = SharedPreferencesManager.getInstance(mActivity).getLastUserId();
         final String purchaseDate = new SimpleDateFormat("ddMMyyHHmmss").format(new Date(aPurchase.getPurchaseTime()));
-        final Payment payment = new Payment(aPurchase.getSku(), userId, aPurchase.getOrderId(),
-                aPurchase.getPurchaseToken());
+        final Payment payment = new Payment(aPurchase.getSku(), userId);
 
         RequestFactory.getInstance(mActivity).postPaymentRequest(userId, mOrderId, mServerId, mServerName,
                 mCharacterLevel, mCharacterId, mCharacterName, mGoodsId, mGoodsName, mCustomParameters,

@@ -4,15 +4,11 @@ public class Payment
 {
 	private String mSku;
 	private String mUserId;
-	private String mOrderId;
-	private String mPurchaseToken;
 	
-	public Payment(String aSku, String aUserId, String aOrderId, String aPurchaseToken)
+	public Payment(String aSku, String aUserId)
 	{
 		mSku = aSku;
 		mUserId = aUserId;
-		mOrderId = aOrderId;
-		mPurchaseToken = aPurchaseToken;
 	}
 	
 	public String getSku()
@@ -23,15 +19,5 @@ public class Payment
 	public String getUserId()
 	{
 		return mUserId;
-	}
-	
-	public String getOrderId()
-	{
-		return mOrderId;
-	}
-	
-	public String getPurchaseToken()
-	{
-		return mPurchaseToken;
 	}
 }
