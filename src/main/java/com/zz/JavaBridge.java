@@ -508,7 +508,8 @@ public class JavaBridge
 									alarmInterval, pIntent);
 						} else {
 							am.setWindow(AlarmManager.RTC_WAKEUP, alarmTime, 1000, pIntent);
-							am.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime + alarmInterval,  alarmInterval, pIntent);
+							// Its own PendingIntent (action "repeat"), or it would replace the first alarm set just above.
+							am.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime + alarmInterval,  alarmInterval, PendingIntent.getBroadcast(mContext, alarmKey, new Intent(intent).setAction("repeat"), PendingIntent.FLAG_UPDATE_CURRENT));
 						}
 					}
 				}
