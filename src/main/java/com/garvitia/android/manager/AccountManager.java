@@ -727,7 +727,12 @@ public class AccountManager
 			public void OnOkComplete(int aStatusCode, byte[] aResponse)
 			{
 				ILog.d(TAG, "OnComplete - doRegisterGarvitia");
-				handleSimpleRequest(aStatusCode, aResponse, null, aActivity, aListener);
+				if (handleSimpleRequest(aStatusCode, aResponse, null, aActivity, aListener))
+				{
+					String sgs = "";
+					try	{	sgs = new JSONObject(new String(aResponse)).optString("m");	}	catch(Exception e)	{ }
+					aListener.onRequestComplete(1, sgs);
+				}
 			}
 		});
 	}
