@@ -3,8 +3,8 @@ package custom;
 import android.os.AsyncTask;
 
 /**
- * A countdown: from BoilerplateMain_.counter_ it calls back once a second with the seconds left
- * in counter_, the last time with 0. Setting isStop ends it without further calls.
+ * A countdown: it calls back at once with BoilerplateMain_.counter_, then once a second with the
+ * seconds left in counter_, the last time with 0. Setting isStop ends it without further calls.
  */
 public class AsyncGetUni extends AsyncTask<String, Integer, String> {
     public BoilerplateMain BoilerplateMain_;
@@ -13,6 +13,7 @@ public class AsyncGetUni extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... params) {
         int counter = BoilerplateMain_.counter_;
+        if (counter > 0) publishProgress(counter);
         try {
             while (counter > 0 && !isStop) {
                 Thread.sleep(1000);
