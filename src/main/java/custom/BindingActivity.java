@@ -44,6 +44,7 @@ public class BindingActivity extends Activity implements AuthenticationListener,
             }
 
             nav = new NavigationController(this);
+            nav.is_activity_mode = true;
             // The controller is tagged with this class's name and reports exits back here through
             // InterfaceExit_. Both are assigned before init() and before it is pushed.
             ChooseBindAccountViewController accountCollectionViewController = new ChooseBindAccountViewController(this);

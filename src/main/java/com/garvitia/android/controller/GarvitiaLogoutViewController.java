@@ -14,8 +14,8 @@ import com.garvitia.android.manager.listener.RequestListener;
 
 /**
  * Asks to confirm the logout. Yes logs the user out and opens the login screen again, whose
- * result goes to the listener; no closes the question. It shows itself: Garvitia.logout only
- * calls init().
+ * result goes to the listener (an AuthenticationListener hears logins only); no closes the
+ * question and leaves the user logged in. It shows itself: Garvitia.logout only calls init().
  */
 public class GarvitiaLogoutViewController extends ViewController implements RequestListener {
     private final String TAG = "Indo.ILVC";
@@ -46,6 +46,8 @@ public class GarvitiaLogoutViewController extends ViewController implements Requ
             @Override
             public void onClick(View v) {
                 mNavigation.popViewController();
+                // Garvitia.logout took the floating button down before asking
+                Garvitia.getInstance(mActivity).showFloatingController();
             }
         });
 
