@@ -51,8 +51,10 @@ public class ActionManager {
     private void position() {
         DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mButton.getLayoutParams();
-        lp.leftMargin = Math.max(0, Math.min(readPosition("floating_x2112"), dm.widthPixels - mButton.getWidth()));
-        lp.topMargin = Math.max(0, Math.min(readPosition("floating_y32112"), dm.heightPixels - mButton.getHeight()));
+        // measured here: before its first layout the button has no size yet
+        mButton.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        lp.leftMargin = Math.max(0, Math.min(readPosition("floating_x2112"), dm.widthPixels - mButton.getMeasuredWidth()));
+        lp.topMargin = Math.max(0, Math.min(readPosition("floating_y32112"), dm.heightPixels - mButton.getMeasuredHeight()));
         mButton.setLayoutParams(lp);
         ILog.d(TAG, "floating button at " + lp.leftMargin + "," + lp.topMargin);
     }
