@@ -84,8 +84,8 @@ public class GameCenterSDK {
 
     public void doPay(Context context, PayInfo payInfo, ApiCallback callback) {
         Log.d(TAG, "doPay order " + payInfo.getOrder() + " amount " + payInfo.getAmount());
-        if (mToken == null) {
-            callback.onFailure("not signed in", CODE_NOT_SIGNED_IN);
+        if (TextUtils.isEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID))) {
+            callback.onFailure("no store account on this device", CODE_NOT_SIGNED_IN);
         } else if (paid) {
             callback.onSuccess("paid order " + payInfo.getOrder());
         } else {
