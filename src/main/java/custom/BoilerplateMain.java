@@ -108,9 +108,7 @@ public class BoilerplateMain {
         JSONArray array = new JSONArray();
         try {
             for (SkuDetails details : skuDetailsList) {
-                array.put(new JSONObject().put("sku", details.getSku()).put("type", details.getType())
-                        .put("price", details.getPrice()).put("title", details.getTitle())
-                        .put("description", details.getDescription()));
+                array.put(new JSONObject().put("sku", details.getSku()).put("type", details.getType()));
             }
         } catch (Exception e) {
             CfgIsdk.LogCfgIsdk("setSkuDetails " + e);

@@ -14,6 +14,7 @@ import android.widget.Button;
 
 import com.garvitia.android.Garvitia;
 import com.garvitia.android.R;
+import com.garvitia.android.controller.ActionManager;
 
 /**
  * The floating button as an overlay over every app (needs the overlay permission), at the
@@ -43,7 +44,7 @@ public class FloatingActionService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (mButton == null) {
             Button button = new Button(this);
-            button.setText(R.string.cus_floating_button);
+            button.setText(R.string.ctrl_floating_button);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -57,23 +58,14 @@ public class FloatingActionService extends Service {
                     WindowManager.LayoutParams.WRAP_CONTENT, type, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
             lp.gravity = Gravity.TOP | Gravity.LEFT;
-            lp.x = position("floating_x2112");
-            lp.y = position("floating_y32112");
+            lp.x = Math.max(0, ActionManager.readPosition(this, "floating_x2112"));
+            lp.y = Math.max(0, ActionManager.readPosition(this, "floating_y32112"));
             mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             mWindowManager.addView(button, lp);
             mButton = button;
             CfgIsdk.LogCfgIsdk("FloatingActionService at " + lp.x + "," + lp.y);
         }
         return START_NOT_STICKY;
-    }
-
-    private int position(String key) {
-        try {
-            return Math.max(0, Math.round(Float.parseFloat(
-                    CfgIsdk.setget_preference_str("", this, CfgIsdk.get_id, key).trim())));
-        } catch (Exception e) {
-            return 0;
-        }
     }
 
     @Override

@@ -62,8 +62,7 @@ public class WebApi {
     /** Posts v2.3/config, stores each setting, then answers "doLogin" and "sku2233lists". */
     public void doInitGarvitiaUI(final BoilerplateMain bm) {
         final Context context = context(bm);
-        String url = TextUtils.isEmpty(bm.url_api) ? CfgIsdk.strApiMaker(RequestFactory.url_config) : bm.url_api;
-        post(url, sign(new LinkedHashMap<String, String>(), context), new Answer() {
+        post(bm.url_api, sign(new LinkedHashMap<String, String>(), context), new Answer() {
             @Override
             public void onAnswer(int code, String body) {
                 storeConfig(context, body);
@@ -108,8 +107,7 @@ public class WebApi {
 
     /** Posts the time report readied by setServiceTimeReport (its query) to v2.3/tracking/time. */
     public void doTimeTracking(final BoilerplateMain bm) {
-        String url = !TextUtils.isEmpty(bm.url_api_custom) ? bm.url_api_custom
-                : !TextUtils.isEmpty(bm.url_api) ? bm.url_api : CfgIsdk.strApiMaker(RequestFactory.url_userTrackingTime);
+        String url = !TextUtils.isEmpty(bm.url_api_custom) ? bm.url_api_custom : bm.url_api;
         send(new Request.Builder().url(url).post(RequestBody.create(FORM, bm.query)).build(), new Answer() {
             @Override
             public void onAnswer(int code, String body) {
@@ -194,17 +192,13 @@ public class WebApi {
         }
     }
 
-    /** "a,b,c" (or a JSON array) -> the JSON array of ids that getSkuDataP reads. */
+    /** "a,b,c" -> the JSON array of ids that getSkuDataP reads. */
     private static String skuArray(String list) {
-        try {
-            return new JSONArray(list).toString();
-        } catch (Exception notJson) {
-            JSONArray array = new JSONArray();
-            for (String sku : list.split(",")) {
-                if (!sku.trim().isEmpty()) array.put(sku.trim());
-            }
-            return array.toString();
+        JSONArray array = new JSONArray();
+        for (String sku : list.split(",")) {
+            if (!sku.trim().isEmpty()) array.put(sku.trim());
         }
+        return array.toString();
     }
 
     private static void answer(BoilerplateMain bm, int code, String body, String flag, InterfaceCallbackSdk callback) {

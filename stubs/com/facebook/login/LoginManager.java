@@ -6,13 +6,11 @@ package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Log;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
 
 import org.json.JSONObject;
 
@@ -21,7 +19,6 @@ import java.util.Collection;
 
 public class LoginManager {
     static final int REQUEST_CODE = 0xFB00;
-    private static final String TAG = "FacebookLogin";
 
     private static LoginManager instance;
 
@@ -38,9 +35,6 @@ public class LoginManager {
         callbackManager.registerCallback(REQUEST_CODE, new CallbackManager.ResultHandler() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
-                if (FacebookSdk.isDebugEnabled()) {
-                    Log.d(TAG, "login result " + resultCode);
-                }
                 if (resultCode == Activity.RESULT_CANCELED) {
                     callback.onCancel();
                     return;

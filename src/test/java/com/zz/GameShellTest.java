@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -89,6 +91,8 @@ public class GameShellTest extends SdkTestBase {
 
     @Test
     public void pickedOrShotPhotoIsCroppedAndSaved() throws Exception {
+        // the camera's photo goes to external storage, not the working folder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertEquals("1", call("doOpenPhoto", "abc"));
         assertEquals("0", call("doOpenPhoto", "120"));
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -17,16 +17,10 @@ public class BillingClient {
     public static final class BillingResponse {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int SERVICE_UNAVAILABLE = 2;
-        public static final int BILLING_UNAVAILABLE = 3;
-        public static final int ITEM_UNAVAILABLE = 4;
-        public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
     }
 
     public static final class SkuType {
         public static final String INAPP = "inapp";
-        public static final String SUBS = "subs";
     }
 
     /** Only tests set this: the purchase flow then pays and hands back a Purchase. */
@@ -34,7 +28,6 @@ public class BillingClient {
 
     private final PurchasesUpdatedListener mListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private boolean mReady;
 
     private BillingClient(PurchasesUpdatedListener aListener) {
         mListener = aListener;
@@ -61,7 +54,6 @@ public class BillingClient {
     }
 
     public void startConnection(final BillingClientStateListener aListener) {
-        mReady = true;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -71,35 +63,26 @@ public class BillingClient {
     }
 
     public void endConnection() {
-        mReady = false;
+        // no store connection to close
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams aParams, final SkuDetailsResponseListener aListener) {
-        final int code = mReady ? BillingResponse.OK : BillingResponse.SERVICE_UNAVAILABLE;
         final List<SkuDetails> list = new ArrayList<>();
-        if (mReady) {
-            for (String sku : aParams.getSkusList()) {
-                if (sku != null && !sku.isEmpty()) {
-                    list.add(new SkuDetails(sku, aParams.getSkuType()));
-                }
+        for (String sku : aParams.getSkusList()) {
+            if (sku != null && !sku.isEmpty()) {
+                list.add(new SkuDetails(sku, aParams.getSkuType()));
             }
         }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                aListener.onSkuDetailsResponse(code, code == BillingResponse.OK ? list : null);
+                aListener.onSkuDetailsResponse(BillingResponse.OK, list);
             }
         });
     }
 
     public int launchBillingFlow(Activity aActivity, BillingFlowParams aParams) {
-        if (!mReady) {
-            return BillingResponse.SERVICE_UNAVAILABLE;
-        }
         String sku = aParams.getSku();
-        if (sku == null || sku.isEmpty()) {
-            return BillingResponse.DEVELOPER_ERROR;
-        }
         final List<Purchase> purchases = paidForTests
                 ? Collections.singletonList(new Purchase("GPA." + UUID.randomUUID(), UUID.randomUUID().toString(),
                         sku, System.currentTimeMillis()))

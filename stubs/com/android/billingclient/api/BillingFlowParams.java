@@ -3,7 +3,6 @@ package com.android.billingclient.api;
 
 public class BillingFlowParams {
     private String mSku;
-    private String mSkuType;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -13,20 +12,11 @@ public class BillingFlowParams {
         return mSku;
     }
 
-    public String getSkuType() {
-        return mSkuType;
-    }
-
     public static class Builder {
         private final BillingFlowParams mParams = new BillingFlowParams();
 
         public Builder setSku(String aSku) {
             mParams.mSku = aSku;
-            return this;
-        }
-
-        public Builder setType(String aType) {
-            mParams.mSkuType = aType;
             return this;
         }
 

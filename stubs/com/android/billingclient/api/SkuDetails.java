@@ -1,5 +1,5 @@
 // Stand-in for the store billing library's product details. The stand-in has no catalogue: a
-// product is described by its id alone (title = id), and the price and its currency are left empty.
+// product is described by its id and type alone.
 package com.android.billingclient.api;
 
 public class SkuDetails {
@@ -17,21 +17,5 @@ public class SkuDetails {
 
     public String getType() {
         return mType;
-    }
-
-    public String getPrice() {
-        return "";
-    }
-
-    public String getPriceCurrencyCode() {
-        return "";
-    }
-
-    public String getTitle() {
-        return mSku;
-    }
-
-    public String getDescription() {
-        return "";
     }
 }

@@ -20,9 +20,7 @@ public final class SharePhotoContent {
         private final List<SharePhoto> mPhotos = new ArrayList<>();
 
         public Builder addPhoto(SharePhoto aPhoto) {
-            if (aPhoto != null) {
-                mPhotos.add(aPhoto);
-            }
+            mPhotos.add(aPhoto);
             return this;
         }
 

@@ -9,16 +9,10 @@ import com.facebook.share.model.SharePhotoContent;
 public class ShareDialog {
     public static SharePhotoContent lastShared;
 
-    private final Activity mActivity;
-
     public ShareDialog(Activity aActivity) {
-        mActivity = aActivity;
     }
 
     public void show(SharePhotoContent aContent) {
-        if (mActivity == null || aContent == null) {
-            throw new IllegalArgumentException("ShareDialog needs an activity and content");
-        }
         lastShared = aContent;
     }
 }

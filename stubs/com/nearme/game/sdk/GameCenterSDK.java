@@ -1,7 +1,7 @@
 // Stand-in for the phone maker's game-center SDK (store sign-in and store pay). There is no store
 // app here: the signed-in store user is the device itself (its ANDROID_ID is the ssoid; a device
 // without one has no store account), each login makes a new token, and every payment answers
-// unpaid (onFailure with code 1004) unless a test sets paid.
+// unpaid (onFailure with code 1004).
 package com.nearme.game.sdk;
 
 import android.app.Activity;
@@ -22,24 +22,16 @@ import java.util.UUID;
 
 public class GameCenterSDK {
 
-    // Only tests set this: it stands for a user who completes the store's payment.
-    public static boolean paid = false;
-
     private static final String TAG = "GameCenterSDK";
     private static final int CODE_NOT_SIGNED_IN = 1001;
     private static final int CODE_PAY_FAILED = 1004;
     private static GameCenterSDK sInstance = null;
 
-    private final String mAppSecret;
     private String mSsoid = null;
     private String mToken = null;
 
-    private GameCenterSDK(String appSecret) {
-        mAppSecret = appSecret;
-    }
-
     public static void init(String appSecret, Context context) {
-        sInstance = new GameCenterSDK(appSecret);
+        sInstance = new GameCenterSDK();
         Log.d(TAG, "init for " + context.getPackageName());
     }
 
@@ -49,8 +41,8 @@ public class GameCenterSDK {
 
     public void doLogin(Context context, ApiCallback callback) {
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(mAppSecret) || TextUtils.isEmpty(deviceId)) {
-            callback.onFailure("login failed: no app secret or no store account on this device", CODE_NOT_SIGNED_IN);
+        if (TextUtils.isEmpty(deviceId)) {
+            callback.onFailure("login failed: no store account on this device", CODE_NOT_SIGNED_IN);
             return;
         }
         mSsoid = deviceId;
@@ -86,8 +78,6 @@ public class GameCenterSDK {
         Log.d(TAG, "doPay order " + payInfo.getOrder() + " amount " + payInfo.getAmount());
         if (TextUtils.isEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID))) {
             callback.onFailure("no store account on this device", CODE_NOT_SIGNED_IN);
-        } else if (paid) {
-            callback.onSuccess("paid order " + payInfo.getOrder());
         } else {
             callback.onFailure("payment not completed", CODE_PAY_FAILED);
         }

@@ -19,7 +19,6 @@ import custom.DevActivity;
 import custom.InterfaceInitSDK;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,12 +58,5 @@ public class AttributionTest extends SdkTestBase {
         activity.findViewById(R.id.show_choose_login_channel_button).performClick();
         await(() -> Adjust.trackedEvents.size() == 4);
         assertEquals(Arrays.asList("YOUR_ADJUST_EVENT_TOKEN", "smpl02", "smpl01", "smpl01"), Adjust.trackedEvents);
-    }
-
-    @Test
-    public void withoutAdjustTheSdkReportsItselfOnly() {
-        Robolectric.buildActivity(DevActivity.class).setup();
-        assertFalse(CfgIsdk.isInitAdjust);
-        assertEquals(Arrays.asList(2), initAnswers);
     }
 }

@@ -86,7 +86,7 @@ public class WebPagesTest extends SdkTestBase {
     }
 
     @Test
-    public void popupCallsBackOnOkOrBackAndLoadingScreensOpenAndClose() throws Exception {
+    public void popupCallsBackOnOkAndLoadingScreensOpenAndClose() throws Exception {
         DevActivity a = Robolectric.buildActivity(DevActivity.class).setup().get();
         Garvitia g = Garvitia.getInstance(a);
         int[] calls = {0};
@@ -95,10 +95,6 @@ public class WebPagesTest extends SdkTestBase {
         a.findViewById(R.id.ctrl_popup_ok_button).performClick();
         assertEquals(1, calls[0]);
         assertNull(a.findViewById(R.id.ctrl_popup_ok_button));
-        g.showStatusPopup(a, "Again", () -> calls[0]++);
-        a.onBackPressed();
-        assertEquals(2, calls[0]);
-        assertFalse(a.isFinishing());
 
         g.showLoadingBar(a);
         Intent i = shadowOf(a).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.garvitia.android.controller;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -53,14 +54,15 @@ public class ActionManager {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mButton.getLayoutParams();
         // measured here: before its first layout the button has no size yet
         mButton.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        lp.leftMargin = Math.max(0, Math.min(readPosition("floating_x2112"), dm.widthPixels - mButton.getMeasuredWidth()));
-        lp.topMargin = Math.max(0, Math.min(readPosition("floating_y32112"), dm.heightPixels - mButton.getMeasuredHeight()));
+        lp.leftMargin = Math.max(0, Math.min(readPosition(mActivity, "floating_x2112"), dm.widthPixels - mButton.getMeasuredWidth()));
+        lp.topMargin = Math.max(0, Math.min(readPosition(mActivity, "floating_y32112"), dm.heightPixels - mButton.getMeasuredHeight()));
         mButton.setLayoutParams(lp);
         ILog.d(TAG, "floating button at " + lp.leftMargin + "," + lp.topMargin);
     }
 
-    private int readPosition(String aKey) {
-        String value = CfgIsdk.setget_preference_str("", mActivity, CfgIsdk.get_id, aKey);
+    /** The config's floating_x / floating_y (stored under aKey) in whole pixels; 0 when unset. */
+    public static int readPosition(Context aContext, String aKey) {
+        String value = CfgIsdk.setget_preference_str("", aContext, CfgIsdk.get_id, aKey);
         try {
             return Math.round(Float.parseFloat(value.trim()));
         } catch (Exception e) {

@@ -64,13 +64,11 @@ public class ChooseVendorViewController extends ViewController implements Purcha
     private String mGoodsName = "";
     private String mCustomParameters = "";
 
-    private boolean mVendorsRequested = false;
     private JSONArray mVendors;
     private String mMessage;
     private String mVendorId = "";
     private String mVendorName = "";
     private BillingClient mBillingClient;
-    private SkuDetails mSkuDetails;
 
     public ChooseVendorViewController(Activity aActivity) {
         super(aActivity);
@@ -132,13 +130,7 @@ public class ChooseVendorViewController extends ViewController implements Purcha
             }
         });
 
-        // init() may run again when the screen is pushed: the vendors are requested only once
-        // and the answer fills whichever view is current.
-        if (mVendorsRequested) {
-            showVendors();
-        } else {
-            loadVendors();
-        }
+        loadVendors();
     }
 
     /**
@@ -168,7 +160,6 @@ public class ChooseVendorViewController extends ViewController implements Purcha
     }
 
     private void loadVendors() {
-        mVendorsRequested = true;
         String userId = SharedPreferencesManager.getInstance(mActivity).getLastUserId();
         RequestFactory.getInstance(mActivity).postLoadVendorRequest(userId, mGoodsId, mCharacterLevel,
                 BoilerplateMain_, new RequestFactory.MOkHttpListener() {
@@ -212,9 +203,6 @@ public class ChooseVendorViewController extends ViewController implements Purcha
     }
 
     private void showVendors() {
-        if (mVendors == null && mMessage == null) {
-            return; // still loading
-        }
         mView.findViewById(R.id.vendor_loading).setVisibility(View.GONE);
         TextView messageText = (TextView) mView.findViewById(R.id.vendor_message);
         if (mVendors == null || mVendors.length() == 0) {
@@ -288,10 +276,8 @@ public class ChooseVendorViewController extends ViewController implements Purcha
                             complete(-1, null);
                             return;
                         }
-                        mSkuDetails = skuDetailsList.get(0);
                         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                                 .setSku(mGoodsId)
-                                .setType(BillingClient.SkuType.INAPP)
                                 .build();
                         int launchCode = mBillingClient.launchBillingFlow(mActivity, flowParams);
                         if (launchCode != BillingClient.BillingResponse.OK) {
@@ -340,8 +326,7 @@ public class ChooseVendorViewController extends ViewController implements Purcha
                             JSONObject json = new JSONObject(new String(aResponse));
                             if (json.optInt("s") == 1) {
                                 RequestFactory.getInstance(mActivity).postTransactionLog(userId, purchaseDate,
-                                        mVendorName, mSkuDetails.getPriceCurrencyCode(), mServerId,
-                                        mCharacterName, mOrderId, mSkuDetails.getPrice(), null);
+                                        mVendorName, null, mServerId, mCharacterName, mOrderId, null, null);
                                 complete(1, payment);
                                 return;
                             }

@@ -91,8 +91,6 @@ public class CreateGarvitiaViewController extends ViewController implements Logi
                 aMsg = R.string.password_must_be_filled_trus;
             }
             showAlertOrPopup(mActivity.getString(aMsg), null);
-        } else if (email.isEmpty()) {
-            showAlertOrPopup(mActivity.getString(R.string.ctrl_email_must_be_filled), null);
         } else {
             mNavigation.showLoading();
             if (mIsBindAccountMode) {

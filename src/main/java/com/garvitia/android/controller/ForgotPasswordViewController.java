@@ -39,12 +39,8 @@ public class ForgotPasswordViewController extends ViewController implements Requ
             public void onClick(View v) {
                 hideKeyboard();
                 String email = ((EditText) mView.findViewById(R.id.forgot_email_textfield)).getText().toString();
-                if (email.isEmpty()) {
-                    showAlertOrPopup(mActivity.getString(R.string.ctrl_email_must_be_filled), null);
-                } else {
-                    mNavigation.showLoading();
-                    AccountManager.getInstance().doForgotPassword(mActivity, email, ForgotPasswordViewController.this);
-                }
+                mNavigation.showLoading();
+                AccountManager.getInstance().doForgotPassword(mActivity, email, ForgotPasswordViewController.this);
             }
         });
     }

@@ -21,7 +21,7 @@ public class SharedPreferencesManager
 	private static final String KEY_BOUND_WITH_GARVITIA = "last_user_bound_garvitia";
 	private static final String KEY_BOUND_WITH_FACEBOOK = "last_user_bound_facebook";
 	private static final String KEY_BOUND_WITH_GOOGLE = "last_user_bound_google";
-	// Written when a push notification arrives, read when it is opened
+	// Read for the push-open log; nothing in this tree writes them
 	private static final String KEY_LAST_PUSH_ADS_ID = "last_push_ads_id";
 	private static final String KEY_LAST_PUSH_IMAGE_URL = "last_push_image_url";
 	

@@ -5,7 +5,6 @@ package com.nearme.game.sdk.common.model.biz;
 public class PayInfo {
 
     private String mOrder;
-    private String mAttach;
     private int mAmount;
     private String mProductName;
     private String mProductDesc;
@@ -16,7 +15,6 @@ public class PayInfo {
 
     public PayInfo(String order, String attach, int amount) {
         mOrder = order;
-        mAttach = attach;
         mAmount = amount;
     }
 
@@ -58,11 +56,5 @@ public class PayInfo {
 
     public void setCallbackUrl(String callbackUrl) {
         mCallbackUrl = callbackUrl;
-    }
-
-    @Override
-    public String toString() {
-        return "PayInfo order " + mOrder + " (" + mAttach + "), " + mProductName + " - " + mProductDesc + ", type " + mType
-                + ", " + mAmount + " " + mCurrency + " " + mCountryCode + ", callback " + mCallbackUrl;
     }
 }
