@@ -52,7 +52,7 @@ class ServiceTimeReportWriteTask implements java.lang.Runnable{
                     // An empty state writes nothing this tick but still sleeps.
                     if (!TextUtils.isEmpty(strk_lc_state))
                     {
-                        String str_key_isi = CfgIsdk.setget_preference_str("", outer, CfgIsdk.get_id, str_key);
+                        String str_key_isi = CfgIsdk.setget_preference_str("[]", outer, CfgIsdk.get_id, str_key);
                         String keyscall = outer.setJSONArrayTime(str_key_isi);
                         // The list grows by one entry each tick for as long as the state stays
                         // unchanged.

@@ -110,6 +110,9 @@ public class SdkStartTest extends SdkTestBase {
 
     @Test
     public void pushOpenAndLoginAreLogged() throws Exception {
+        // the push's ids as stored when it arrived
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvitia_sdk", 0).edit()
+                .putString("last_push_ads_id", "ad-7").putString("last_push_image_url", "img.png").commit();
         Intent push = new Intent(RuntimeEnvironment.getApplication(), DevActivity.class)
                 .putExtra("im", "ad-7").putExtra("ia", "img.png").putExtra("url", "example.test/promo");
         DevActivity activity = Robolectric.buildActivity(DevActivity.class, push).setup().get();
@@ -117,12 +120,14 @@ public class SdkStartTest extends SdkTestBase {
         assertTrue(r.containsValue("ad-7") && r.containsValue("img.png"));
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://example.test/promo", page.getDataString());
+        Robolectric.buildActivity(DevActivity.class).setup(); // a later start is no push open
 
         String[] user = new String[1];
         AccountManager.getInstance().doPlayNowLogin(activity, (code, message, account) -> user[0] = account.getId());
         Map<String, String> device = awaitSent("v2.3/user/update/device", 1);
         assertEquals(user[0], device.get("i"));
         assertEquals("aid-1|" + Build.MODEL + "|android", device.get("di") + "|" + device.get("dm") + "|" + device.get("o"));
+        assertEquals(1, sent("v2.3/ads/tracking").size());
     }
 
     @Test

@@ -1885,7 +1885,7 @@ public class Garvitia implements InterfaceCallbackSdk {
                 url = extras.getString("url");
             }
         }
-        // fall back to the values stored when the push was received
+        // fall back to the values stored when the push was received; they are cleared once logged
         if (adsId == null || adsId.isEmpty()) {
             adsId = SharedPreferencesManager.getLastPushAdsId(aActivity.getApplicationContext());
         }
@@ -1894,6 +1894,7 @@ public class Garvitia implements InterfaceCallbackSdk {
         }
         if (adsId != null && !adsId.isEmpty() || imageUrl != null && !imageUrl.isEmpty()) {
             LogManager.getInstance().doLogPushNotificationOpen(aActivity, adsId, imageUrl);
+            SharedPreferencesManager.clearLastPush(aActivity.getApplicationContext());
         }
         if (url != null && !url.isEmpty()) {
             if (!url.startsWith("http://") && !url.startsWith("https://")) {

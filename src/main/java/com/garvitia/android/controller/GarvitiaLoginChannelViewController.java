@@ -686,7 +686,7 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
                         byte[] data = BoilerplateMain_.raw.getBytes();
                         int statusCode = BoilerplateMain_.responseCode;
 
-                        CfgIsdk.LogCfgIsdk("GarvitiaLoginChannelViewController InterfaceCallbackSdkOppoApi " + data.toString());
+                        CfgIsdk.LogCfgIsdk("GarvitiaLoginChannelViewController InterfaceCallbackSdkOppoApi " + BoilerplateMain_.raw);
                         AccountManager.getInstance().handleLoginRequest(statusCode, data, null, mActivity, GarvitiaLoginChannelViewController.this);
                     }
                 }
@@ -695,7 +695,8 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
 
         @Override
         public void onFailureSdk(BoilerplateMain BoilerplateMain_) {
-                
+            // closes the loading and shows the failed request's error, as an answer does
+            onCallbackSdk(BoilerplateMain_);
         }
     };
     public InterfaceExit InterfaceExit_;

@@ -66,7 +66,7 @@ public class AccountManager
 			{
 				ILog.d(TAG, "OnComplete - doLogin");
 				ILog.d(TAG, "StatusCode : " + aStatusCode);
-				ILog.d(TAG, "Response : " + aResponse);
+				ILog.d(TAG, "Response : " + new String(aResponse));
 				
 				handleLoginRequest(aStatusCode, aResponse, aPassword, aActivity, aListener);
 				
@@ -225,7 +225,7 @@ public class AccountManager
 					}	catch(Exception e)		{}
 				}
 				
-				CfgIsdk.LogCfgIsdk("AccountManager doCheckLoginAutor postReadUserDataRequest " + aResponse);
+				CfgIsdk.LogCfgIsdk("AccountManager doCheckLoginAutor postReadUserDataRequest " + new String(aResponse));
 				
 				
 				try	{

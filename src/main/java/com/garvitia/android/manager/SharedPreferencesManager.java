@@ -13,7 +13,6 @@ public class SharedPreferencesManager
 	private static final String KEY_LAST_TOKEN = "last_token";
 	private static final String KEY_LAST_USER_ID = "last_user_id";
 	private static final String KEY_LAST_USERNAME = "last_username";
-	private static final String KEY_LAST_PASSWORD = "last_password";
 	private static final String KEY_LAST_PLAYNOW_TOKEN = "last_playnow_token";
 	private static final String KEY_LAST_PLAYNOW_USER_ID = "last_playnow_user_id";
 	private static final String KEY_LAST_SECURITY_TOKEN = "last_security_token";
@@ -21,13 +20,15 @@ public class SharedPreferencesManager
 	private static final String KEY_BOUND_WITH_GARVITIA = "last_user_bound_garvitia";
 	private static final String KEY_BOUND_WITH_FACEBOOK = "last_user_bound_facebook";
 	private static final String KEY_BOUND_WITH_GOOGLE = "last_user_bound_google";
-	// Read for the push-open log; nothing in this tree writes them
+	// Read, then cleared, for the push-open log; nothing in this tree writes them
 	private static final String KEY_LAST_PUSH_ADS_ID = "last_push_ads_id";
 	private static final String KEY_LAST_PUSH_IMAGE_URL = "last_push_image_url";
 	
 	public static SharedPreferencesManager mSingletonInstance = null;
 	
 	private SharedPreferences mPreferences;
+	// Kept in memory only, so that the password is never written to the device
+	private String mLastPassword = "";
 	
 	private SharedPreferencesManager(Context aContext)
 	{
@@ -57,6 +58,11 @@ public class SharedPreferencesManager
 	public static String getLastPushImageUrl(Context aContext)
 	{
 		return getPreferences(aContext).getString(KEY_LAST_PUSH_IMAGE_URL, "");
+	}
+	
+	public static void clearLastPush(Context aContext)
+	{
+		getPreferences(aContext).edit().remove(KEY_LAST_PUSH_ADS_ID).remove(KEY_LAST_PUSH_IMAGE_URL).apply();
 	}
 	
 	private String getString(String aKey)
@@ -106,12 +112,12 @@ public class SharedPreferencesManager
 	
 	public String getLastPassword()
 	{
-		return getString(KEY_LAST_PASSWORD);
+		return mLastPassword;
 	}
 	
 	public void setLastPassword(String aPassword)
 	{
-		putString(KEY_LAST_PASSWORD, aPassword);
+		mLastPassword = aPassword;
 	}
 	
 	public String getLastPlayNowToken()

@@ -128,7 +128,7 @@ public class ChooseVendorViewControllerTest extends SdkTestBase {
         WebView web = topup.findViewById(R.id.webview_web);
         assertNotNull(web);
         assertEquals(RequestFactory.BASE_URL + "v2.3/url/payment/web?g=10001&i=10001&oi=10021&si=9001&sn=KoraKora"
-                        + "&cl=150&ci=20180325&ig=Kur2Kur&gi=" + SKU + "&gn=Crystal 375&cp=&vi=2",
+                        + "&cl=150&ci=20180325&ig=Kur2Kur&gi=" + SKU + "&gn=Crystal%20375&cp=&vi=2",
                 shadowOf(web).getLastLoadedUrl());
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garvitia.android.R;
 import com.garvitia.android.SdkTestBase;
+import com.garvitia.android.common.Util;
 import com.garvitia.android.manager.SharedPreferencesManager;
 import com.garvitia.android.manager.net.RequestFactory;
 
@@ -28,6 +29,8 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +79,8 @@ public class LoginChannelTest extends SdkTestBase {
         String alice = register("alice", "secret1", "alice@example.com");
         register("bob", "pw", "");
         GameServer.config.put("is_autologin", "0");
+        // a phone without a SIM: the device ids the login reads are null
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         DevActivity a = dev();
         open(a);
         a.findViewById(R.id.login_button).performClick();
@@ -91,6 +96,13 @@ public class LoginChannelTest extends SdkTestBase {
         await(() -> result(a).startsWith("Successfully logged in."));
         assertEquals("Successfully logged in. \n user id: " + new JSONObject(alice).getString("i") + "\n username: alice", result(a));
         assertFalse(shown(a, R.id.username_textfield));
+        // the checksum covers the body as sent, and the password is not written to the device
+        Map<String, String> login = new LinkedHashMap<>(GameServer.requests.stream()
+                .filter(r -> r.get("path").equals("v2.3/auth/login")).reduce((x, y) -> y).get());
+        String checksum = login.remove("header vr");
+        login.remove("path");
+        assertEquals(Util.MD5(login.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.joining("&"))), checksum);
+        assertFalse(a.getSharedPreferences("garvitia_sdk", 0).getAll().containsValue("secret1"));
 
         open(a);
         type(a, R.id.username_textfield, "bob");

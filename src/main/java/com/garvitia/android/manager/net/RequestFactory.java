@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import custom.CfgIsdk;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -106,6 +108,8 @@ public class RequestFactory {
     public static RequestFactory getInstance(Activity aActivity){
         if (mSingletonInstance == null)
             mSingletonInstance = new RequestFactory(aActivity);
+        else if (aActivity != null)
+            mSingletonInstance.mActivity = aActivity; // the latest caller's activity serves the next requests
 
         return mSingletonInstance;
     }
@@ -129,7 +133,10 @@ public class RequestFactory {
             String brand = Build.BRAND;
             String product = Build.PRODUCT;
 
-            String osVersionName = (Build.VERSION_CODES.class.getFields())[android.os.Build.VERSION.SDK_INT].getName();
+            String osVersionName = "";
+            for (Field field : Build.VERSION_CODES.class.getFields()) {
+                if (field.getInt(null) == Build.VERSION.SDK_INT) osVersionName = field.getName();
+            }
             String osVersionCode = String.valueOf(Build.VERSION.SDK_INT);
 
             versionHeader = "versionName=" + versionName + ";"
@@ -152,8 +159,11 @@ public class RequestFactory {
         String versionHeader = constructVersionHeader(aActivity);
         Headers.Builder headerBuilder = new Headers.Builder()
                 .add(CONTENT_TYPE_HEADER_NAME, CONTENT_TYPE_HEADER_VALUE)
-                .add(VERSION_HEADER_NAME, versionHeader)
                 .add(CACHE_CONTROL, "no-cache");
+
+        if (versionHeader != null) {
+            headerBuilder.add(VERSION_HEADER_NAME, versionHeader);
+        }
 
         String tk =  SharedPreferencesManager.getInstance(aActivity).getLastToken();
         String sk =  SharedPreferencesManager.getInstance(aActivity).getLastSecurityToken();
@@ -227,12 +237,13 @@ public class RequestFactory {
 
             StringBuilder querySB = new StringBuilder();
             if (aParams != null) {
-                int i=0;
+                // the checksum covers the entries the form body carries, so null values are left out as there
                 for (Map.Entry<String, String> param : aParams.entrySet()) {
-                    querySB.append(param.getKey()).append("=").append(param.getValue());
-                    i++;
-                    if(i<aParams.size())
+                    if (param.getKey() == null || param.getValue() == null)
+                        continue;
+                    if (querySB.length() > 0)
                         querySB.append("&");
+                    querySB.append(param.getKey()).append("=").append(param.getValue());
                 }
             }
 
@@ -305,6 +316,7 @@ public class RequestFactory {
                             }
                         });
                     }
+                    response.close();
                 }
             });
 
@@ -864,16 +876,16 @@ public class RequestFactory {
         sb.append("g=" + StringResourceReader.getGameId(aActivity)).append("&");
         sb.append("i=" + SharedPreferencesManager.getInstance(aActivity).getLastUserId()).append("&");
 
-        sb.append("oi=" + aOrderId).append("&");
-        sb.append("si=" + aServerId).append("&");
-        sb.append("sn=" + aServerName).append("&");
-        sb.append("cl=" + aCharacterLevel).append("&");
-        sb.append("ci=" + aCharacterId).append("&");
-        sb.append("ig=" + aCharacterName).append("&");
-        sb.append("gi=" + aGoodsId).append("&");
-        sb.append("gn=" + aGoodsName).append("&");
-        sb.append("cp=" + aCustomParameters).append("&");
-        sb.append("vi=" + aVendorId );
+        sb.append("oi=" + Uri.encode(aOrderId)).append("&");
+        sb.append("si=" + Uri.encode(aServerId)).append("&");
+        sb.append("sn=" + Uri.encode(aServerName)).append("&");
+        sb.append("cl=" + Uri.encode(aCharacterLevel)).append("&");
+        sb.append("ci=" + Uri.encode(aCharacterId)).append("&");
+        sb.append("ig=" + Uri.encode(aCharacterName)).append("&");
+        sb.append("gi=" + Uri.encode(aGoodsId)).append("&");
+        sb.append("gn=" + Uri.encode(aGoodsName)).append("&");
+        sb.append("cp=" + Uri.encode(aCustomParameters)).append("&");
+        sb.append("vi=" + Uri.encode(aVendorId));
 
         return sb.toString();
     }
