@@ -52,6 +52,10 @@ public class AppBaseActivity extends Cocos2dxActivity {
         // setup.
         _instance = this;
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            m_camera_path = savedInstanceState.getString("m_camera_path");
+            m_width = savedInstanceState.getInt("m_width", m_width);
+        }
         monitorBatteryState();
         // The splash is added to mFrameLayout, so it is built only when that layout exists.
         if (m_splashScreen==null&&mFrameLayout!=null) {
@@ -74,7 +78,7 @@ public class AppBaseActivity extends Cocos2dxActivity {
         }
     }
 
-    private void removeSplashScreen() {
+    private synchronized void removeSplashScreen() {
         if (m_splashScreen!=null) {
             // The first caller only sets the flag, and the second removes the view. With delay <=
             // 0 no timer runs.
@@ -92,6 +96,14 @@ public class AppBaseActivity extends Cocos2dxActivity {
                 });
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera writes to this path while the activity may be destroyed and made anew.
+        outState.putString("m_camera_path", m_camera_path);
+        outState.putInt("m_width", m_width);
     }
 
     protected View createSplashScreen() {

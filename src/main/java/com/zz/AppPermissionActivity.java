@@ -94,8 +94,8 @@ public class AppPermissionActivity extends AppBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 1 is handled; other codes get no toast or dialog.
-        if (requestCode == 1) {
+        // Only the request code of the last requestPermissions call is handled.
+        if (requestCode == _requestCode) {
             boolean isAllGranted = true;
             boolean isNeedSetting = true;
             for (int i = 0; i < permissions.length; i++) {

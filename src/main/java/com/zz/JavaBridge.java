@@ -603,7 +603,10 @@ public class JavaBridge
 
 			// A null receiver is valid only for static methods.
 			ret = method.invoke(null, args);
+		} catch (NoSuchMethodException ex) {
+			// not a static bridge method: doCall then asks the activity
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 
 		return ret;

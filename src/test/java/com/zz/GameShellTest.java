@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -42,11 +43,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GameShellTest extends SdkTestBase {
+    private ActivityController<AppActivity> game;
     private AppActivity a;
 
     @Before
     public void startGame() {
-        a = Robolectric.buildActivity(AppActivity.class).setup().get();
+        game = Robolectric.buildActivity(AppActivity.class).setup();
+        a = game.get();
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
     }
 
@@ -107,11 +110,13 @@ public class GameShellTest extends SdkTestBase {
         assertEquals(Arrays.asList("zz.bridge.doCallback(\"onImageSaved\", \"" + JavaBridge.Base64_Encode(head.getPath()) + "\", \"\");"),
                 Cocos2dxJavascriptJavaBridge.evaluated);
 
-        // The camera keeps the last crop size when asked for 0, and a cancelled crop saves nothing.
+        // The camera keeps the last crop size when asked for 0, also when the game is made anew while the
+        // camera is in front, and a cancelled crop saves nothing.
         assertEquals("0", call("doOpenCamera", "0"));
         Intent shot = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-        shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null);
+        a = game.recreate().get();
+        a.onActivityResult(1, Activity.RESULT_OK, null);
         crop = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
         assertEquals(120, crop.getIntExtra("outputX", 0));
@@ -154,22 +159,22 @@ public class GameShellTest extends SdkTestBase {
     @Test
     public void requestPermissionsAsksForMissingOnesAndAnswersTheOutcome() {
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        assertTrue(a.requestPermissions(new String[]{Manifest.permission.CAMERA}, "need", 1));
-        assertFalse(a.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, "Allow the microphone", 1));
+        assertTrue(a.requestPermissions(new String[]{Manifest.permission.CAMERA}, "need", 2));
+        assertFalse(a.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, "Allow the microphone", 2));
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
         String[] mic = {Manifest.permission.RECORD_AUDIO};
 
-        a.onRequestPermissionsResult(1, mic, new int[]{0});
+        a.onRequestPermissionsResult(2, mic, new int[]{0});
         assertEquals("权限获取成功", ShadowToast.getTextOfLatestToast());
         shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(mic[0], true);
-        a.onRequestPermissionsResult(1, mic, new int[]{-1});
-        assertEquals("权限申请失败", ShadowToast.getTextOfLatestToast());
         a.onRequestPermissionsResult(2, mic, new int[]{-1});
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("权限申请失败", ShadowToast.getTextOfLatestToast());
 
-        // Denied for good: the dialog sends the user to the app's settings.
+        // Denied for good: the dialog sends the user to the app's settings; a code not asked for is no answer.
         shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(mic[0], false);
         a.onRequestPermissionsResult(1, mic, new int[]{-1});
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        a.onRequestPermissionsResult(2, mic, new int[]{-1});
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Allow the microphone", shadowOf(dialog).getMessage());
         shadowOf(a).clearNextStartedActivities();
