@@ -104,7 +104,8 @@ public class BindingActivity extends Activity implements AuthenticationListener,
         Runnable r = new Runnable() {
             public void run() {
                 try {
-                    onBackPressed();
+                    // the posted copy finds the screen already closing unless the direct run failed
+                    if (!isFinishing()) onBackPressed();
                 } catch (Exception e) {
                 }
             }

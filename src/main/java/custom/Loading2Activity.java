@@ -16,6 +16,8 @@ public class Loading2Activity extends Activity implements InterfaceCallbackSdk {
      * clears it.
      */
     public static InterfaceCallbackSdk InterfaceCallbackSdk_;
+    // Set by stopLoading, so that a screen that was started but not yet created closes as it is created
+    private static boolean isLoadingStop = false;
 
     String responseText = "";
     @Override
@@ -35,11 +37,14 @@ public class Loading2Activity extends Activity implements InterfaceCallbackSdk {
 
         if(test_close_method){
             stopLoading();}
+        if(isLoadingStop){
+            stopLoading();}
     }
 
     public static void startActivity(Context Context_,BoilerplateMain BoilerplateMain_){
         // Close any loading screen that is still showing before opening a new one
         stopLoading();
+        isLoadingStop = false;
         if(InterfaceCallbackSdk_!=null){
 
         }
@@ -69,6 +74,7 @@ public class Loading2Activity extends Activity implements InterfaceCallbackSdk {
     public static void stopLoading(){
         final BoilerplateMain m;
         CfgIsdk.LogCfgIsdk("Loading2Activity stopLoading "+InterfaceCallbackSdk_);
+        isLoadingStop = true;
         if(InterfaceCallbackSdk_!=null){
             m = BoilerplateMain.init();
             m.isLoadingStop = true;

@@ -96,7 +96,7 @@ public class ProfileActivity extends Activity implements AuthenticationListener,
             @Override
             public void run() {
                 try {
-                    onBackPressed();
+                    if (!isFinishing()) onBackPressed();
                 } catch (Exception e) {
 
                 }
@@ -107,7 +107,7 @@ public class ProfileActivity extends Activity implements AuthenticationListener,
         Handler mHandler = new Handler();
         mHandler.post(Runnable_);
         // The direct run closes the screen at once. The posted copy runs later on this thread's
-        // looper and calls onBackPressed again.
+        // looper and presses back only if the screen is not closing by then.
         Runnable_.run();
 
     }

@@ -150,6 +150,11 @@ public class TopupActivity extends Activity implements InterfaceExit{
         }
         catch (Exception e)
         {
+            // the game hears that the top-up failed before the screen closes
+            if(Garvitia.TopupListener_!=null)
+            {
+                Garvitia.TopupListener_.onTopupComplete(-1, null);
+            }
             onBackPressed();
         }
 
@@ -221,14 +226,14 @@ public class TopupActivity extends Activity implements InterfaceExit{
         Runnable Runnable_ = new Runnable() {
             @Override public void run() {
                 try {
-                    onBackPressed();
+                    if (!isFinishing()) onBackPressed();
                 } catch (Exception e) {
                 }
             }
         };
         // new Handler() binds to the calling thread's looper and throws on a thread without one.
-        // The runnable runs right away and once more when the posted copy is handled. Each run
-        // swallows its exceptions.
+        // The runnable runs right away and once more when the posted copy is handled, which presses
+        // back only if the screen is not closing by then. Each run swallows its exceptions.
         Handler mHandler = new Handler();
         mHandler.post(Runnable_);
         Runnable_.run();

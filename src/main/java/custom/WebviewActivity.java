@@ -103,7 +103,7 @@ public class WebviewActivity extends Activity implements InterfaceExit{
             @Override public void run() {
                 try
                 {
-                    onBackPressed();
+                    if (!isFinishing()) onBackPressed();
                 }
                 catch (Exception e)
                 {
@@ -112,8 +112,8 @@ public class WebviewActivity extends Activity implements InterfaceExit{
             }
         };
         // new Handler() binds to the calling thread's looper and throws on a thread without one.
-        // The runnable runs right away and once more when the posted copy is handled. Each run
-        // swallows its exceptions.
+        // The runnable runs right away and once more when the posted copy is handled, which presses
+        // back only if the screen is not closing by then. Each run swallows its exceptions.
         Handler mHandler = new Handler();
         mHandler.post(Runnable_);
         Runnable_.run();

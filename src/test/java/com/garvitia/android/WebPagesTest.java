@@ -106,5 +106,10 @@ public class WebPagesTest extends SdkTestBase {
         assertFalse(l2.isFinishing());
         Loading2Activity.stopLoading();
         await(l2::isFinishing);
+        // stopped before the screen was created: it closes as it is created
+        Loading2Activity.startActivity(a, null);
+        Loading2Activity.stopLoading();
+        Activity l3 = Robolectric.buildActivity(Loading2Activity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        await(l3::isFinishing);
     }
 }
