@@ -221,8 +221,8 @@ public class AppBaseActivity extends Cocos2dxActivity {
             }
             // The timestamp gives each capture a new file. The path is kept because
             // onActivityResult needs it to find the photo.
-            String names = "img_"+String.valueOf(System.currentTimeMillis())+".jpg";
-            m_camera_path = JavaBridge.getWritablePath(null, null)+names;
+            String fileName = "img_"+String.valueOf(System.currentTimeMillis())+".jpg";
+            m_camera_path = JavaBridge.getWritablePath(null, null)+fileName;
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(m_camera_path)));
             startActivityForResult(intent, REQUEST_CODE_GETIMAGE_CAMERA);

@@ -27,13 +27,13 @@ public class AppPermissionActivity extends AppBaseActivity {
      */
     public boolean requestPermissions(String[] permissions, String msg, int code) {
         boolean isGranted = true;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         }
         else {
             List<String> reqPermissions = new ArrayList<String>();
             for (String permission : permissions) {
-                boolean s = checkPermission(permission);
-                if (!s) {
+                boolean hasPermission = checkPermission(permission);
+                if (!hasPermission) {
                     isGranted = false;
                     reqPermissions.add(permission);
                 }
@@ -49,12 +49,12 @@ public class AppPermissionActivity extends AppBaseActivity {
         return isGranted;
     }
 
-    public boolean checkPermission(String permissioin) {
+    public boolean checkPermission(String permission) {
         try {
             // Below API 23 permissions are granted at install, so this returns true. It also
             // returns true when the check throws.
-            if (Build.VERSION.SDK_INT >= 23) {
-                int i = ContextCompat.checkSelfPermission(this, permissioin);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                int i = ContextCompat.checkSelfPermission(this, permission);
                 if (i != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }

@@ -101,9 +101,9 @@ public class JavaBridge
 						// break the JS string literal. The type is inserted raw and must contain
 						// neither.
 						String encodeStr = Base64_Encode(content);
-						String decodeStr = Base64_Encode(content2);
+						String encodeStr2 = Base64_Encode(content2);
 
-						String jsCallStr = String.format("zz.bridge.doCallback(\"%s\", \"%s\", \"%s\");", type, encodeStr, decodeStr);
+						String jsCallStr = String.format("zz.bridge.doCallback(\"%s\", \"%s\", \"%s\");", type, encodeStr, encodeStr2);
 						Cocos2dxJavascriptJavaBridge.evalString(jsCallStr);
 					}
 					catch (Exception e)
@@ -160,14 +160,12 @@ public class JavaBridge
 	 * Returns "" when external storage is not mounted; otherwise the path ends with "/zz/".
 	 */
 	public static String getWritablePath(String content, String content2) {
-		String strSDCardPathString = "";
 		try {
-			String sDcString = android.os.Environment.getExternalStorageState();
-			if (sDcString.equals(android.os.Environment.MEDIA_MOUNTED)) {
+			String storageState = android.os.Environment.getExternalStorageState();
+			if (storageState.equals(android.os.Environment.MEDIA_MOUNTED)) {
 				// 获取到外存目录
 				File pathFile = android.os.Environment.getExternalStorageDirectory();
-				strSDCardPathString = pathFile.getPath();
-				return strSDCardPathString + "/zz/";
+				return pathFile.getPath() + "/zz/";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -202,9 +200,7 @@ public class JavaBridge
 
 	public static String getCurrentLanguage(String content, String content2) {
 		Locale locale = Locale.getDefault();
-		String localeStr = locale.toString();
-
-		return localeStr;
+		return locale.toString();
 	}
 
 	/**
@@ -308,10 +304,10 @@ public class JavaBridge
 
 			@Override
 			public void run() {
-				ClipboardManager cmbText = (ClipboardManager) JavaBridge.getContext()
+				ClipboardManager clipboard = (ClipboardManager) JavaBridge.getContext()
 						.getSystemService(Context.CLIPBOARD_SERVICE);
-				if (null != cmbText) {
-					cmbText.setPrimaryClip(ClipData.newPlainText(null, text));
+				if (null != clipboard) {
+					clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
 				}
 			}
 		});
@@ -328,10 +324,10 @@ public class JavaBridge
 
 			@Override
 			public void run() {
-				ClipboardManager cmbText = (ClipboardManager) JavaBridge.getContext()
+				ClipboardManager clipboard = (ClipboardManager) JavaBridge.getContext()
 						.getSystemService(Context.CLIPBOARD_SERVICE);
-				if (null != cmbText) {
-					ClipData clipData = cmbText.getPrimaryClip();
+				if (null != clipboard) {
+					ClipData clipData = clipboard.getPrimaryClip();
 
 					if (null != clipData) {
 						ClipData.Item item = clipData.getItemAt(0);
@@ -395,11 +391,11 @@ public class JavaBridge
 		String macAddress = "";
 
 		try {
-			Enumeration<NetworkInterface> networkinterface = NetworkInterface.getNetworkInterfaces();
+			Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
 
-			while(networkinterface.hasMoreElements()) {
+			while(networkInterfaces.hasMoreElements()) {
 
-				NetworkInterface networkInterface = networkinterface.nextElement();
+				NetworkInterface networkInterface = networkInterfaces.nextElement();
 				byte[] mBytes = networkInterface.getHardwareAddress();
 
 				if(mBytes == null || mBytes.length == 0) {
