@@ -77,11 +77,11 @@ public class AccountManager
 					String id = jsonObject.optString("i", "");
 					String tk = jsonObject.optString("tk", "");
 					
-					String ida = SharedPreferencesManager.getInstance(aActivity).getLastPlayNowUserId();
+					String lastPlayNowUserId = SharedPreferencesManager.getInstance(aActivity).getLastPlayNowUserId();
 					
 					if(!TextUtils.isEmpty(id))
 					{
-						if(ida.equals(id)){
+						if(lastPlayNowUserId.equals(id)){
 							SharedPreferencesManager.getInstance(aActivity).setLastPlayNowToken(tk);
 						}
 					}
@@ -157,10 +157,10 @@ public class AccountManager
 				{
 					try
 					{
-						String injtestsgg = new String(aResponse);
-						JSONObject injsonObject = new JSONObject(injtestsgg);
-						String injsgnum = injsonObject.optString("s", "");
-						if (!injsgnum.equals("1") )
+						String strResponse = new String(aResponse);
+						JSONObject jsonObject = new JSONObject(strResponse);
+						String status = jsonObject.optString("s", "");
+						if (!status.equals("1") )
 						{
 							return;
 						}
@@ -207,18 +207,18 @@ public class AccountManager
 				Loading2Activity.stopLoading();
 				if ( CfgIsdk.f_register_forced_test )
 				{
-					String er222500 = "{\"s\":0,\"d\":{\"ec\":-26,\"m\":\"User already login in different device.\"}}";
-					aResponse = er222500.getBytes();
+					String testResponse = "{\"s\":0,\"d\":{\"ec\":-26,\"m\":\"User already login in different device.\"}}";
+					aResponse = testResponse.getBytes();
 				}
 				
 				if ( CfgIsdk.f_userReadBugFixAutor)
 				{
 					try
 					{
-						String injtestsgg = new String(aResponse);
-						JSONObject injsonObject = new JSONObject(injtestsgg);
-						String injsgnum = injsonObject.optString("s", "");
-						if (!injsgnum.equals("1") )
+						String strResponse = new String(aResponse);
+						JSONObject jsonObject = new JSONObject(strResponse);
+						String status = jsonObject.optString("s", "");
+						if (!status.equals("1") )
 						{
 							return;
 						}
@@ -289,10 +289,10 @@ public class AccountManager
 				{
 					try
 					{
-						String injtestsgg = new String(aResponse);
-						JSONObject injsonObject = new JSONObject(injtestsgg);
-						String injsgnum = injsonObject.optString("s", "");
-						if (!injsgnum.equals("1") )
+						String strResponse = new String(aResponse);
+						JSONObject jsonObject = new JSONObject(strResponse);
+						String status = jsonObject.optString("s", "");
+						if (!status.equals("1") )
 						{
 							return;
 						}
@@ -401,10 +401,10 @@ public class AccountManager
 						{
 							GarvitiaLoginChannelViewController.isBePotrait = false;
 							
-							String inputtest = new String(aResponse);
-							JSONObject jsonObject = new JSONObject(inputtest);
-							String injsgnum = jsonObject.optString("s", "");
-							if (injsgnum.equals("1") )
+							String strResponse = new String(aResponse);
+							JSONObject jsonObject = new JSONObject(strResponse);
+							String status = jsonObject.optString("s", "");
+							if (status.equals("1") )
 							{
 				
 								String sgs = "Login Success";
@@ -650,8 +650,7 @@ public class AccountManager
 	
 	String getClassName_()
 	{
-		String sgs_user_profile = "FragmentBindAccount";
-		return sgs_user_profile;
+		return "FragmentBindAccount";
 	}
 	
 	public void doBindWithGoogle(final Activity aActivity,final BoilerplateMain boilerplateMain, final RequestListener aListener)
@@ -830,8 +829,8 @@ public class AccountManager
 			
 		String input = new String(aResponse);
 		JSONObject jsonObject = new JSONObject(input);
-		String binding_test = jsonObject.optString("bo", "");
-		CfgIsdk.setget_preference_str(binding_test,aActivity,CfgIsdk.set_id,"binding73273oppo");
+		String binding = jsonObject.optString("bo", "");
+		CfgIsdk.setget_preference_str(binding,aActivity,CfgIsdk.set_id,"binding73273oppo");
 		
 		}	catch(Exception e)		{
 			

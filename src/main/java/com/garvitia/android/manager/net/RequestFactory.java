@@ -180,8 +180,7 @@ public class RequestFactory {
             headerBuilder.add(CHECKSUM_HEADER_NAME, Util.MD5(queryString));
         }
 
-        Headers headers = headerBuilder.build();
-        return headers;
+        return headerBuilder.build();
     }
 
     private OkHttpClient getClient(){
@@ -202,8 +201,7 @@ public class RequestFactory {
     //Note: aParams == null if method == GET
     private Call okHttp(final HttpMethod aMethod, final String aUrl,
                            String aLastUpdate, Map<String, String> aAdditionalAuthorizationParam, final MOkHttpListener aListener) {
-        Call call = okHttp(aMethod, aUrl, null, aLastUpdate, aAdditionalAuthorizationParam, aListener);
-        return call;
+        return okHttp(aMethod, aUrl, null, aLastUpdate, aAdditionalAuthorizationParam, aListener);
     }
 
     //for debug purpose
@@ -332,13 +330,11 @@ public class RequestFactory {
     }
 
     private Call okHttpGet(String aUrl, MOkHttpListener aListener) {
-        Call call = okHttpGet(aUrl, null, aListener);
-        return call;
+        return okHttpGet(aUrl, null, aListener);
     }
 
     private Call okHttpGet(String aUrl, Map<String, String> aParams, MOkHttpListener aListener) {
-        Call call = okHttpGet(aUrl, aParams, null, null, aListener);
-        return call;
+        return okHttpGet(aUrl, aParams, null, null, aListener);
     }
 
     private Call okHttpGet(String aUrl, Map<String, String> aParams,
@@ -356,8 +352,7 @@ public class RequestFactory {
 
     private  Call okHttpPost(final String aUrl, final Map<String, String> aParams,
                                 final MOkHttpListener aListener) {
-        Call call = okHttpPost(aUrl, aParams, null, null, aListener);
-        return call;
+        return okHttpPost(aUrl, aParams, null, null, aListener);
     }
 
     private  Call okHttpPost(final String aUrl, final Map<String, String> aParams,
@@ -387,8 +382,7 @@ public class RequestFactory {
     }
 
     private String getSignedUrl(String aUrl, LinkedHashMap<String,String> aParamList) {
-        String url = aUrl + "?" + this.processGetParams(aParamList);
-        return url;
+        return aUrl + "?" + this.processGetParams(aParamList);
     }
 
     private LinkedHashMap<String,String> putLoginDeviceId(LinkedHashMap<String,String> aParams) {
