@@ -108,8 +108,7 @@ public class ChooseBindAccountViewController extends ViewController implements R
 								  // by InterfaceCallbackSdkOppoApi after a successful bind. Any
 								  // exception here is swallowed, and the click then does nothing.
 								  if(CfgIsdk.setget_preference_str("",mActivity,CfgIsdk.get_id,"binding73273oppo").equals("1")) {
-									  int aMsg = R.string.account_has_been_bound_to_oppo;
-                                      AlertActivity.startActivity(mActivity, mActivity.getString(aMsg));
+                                      AlertActivity.startActivity(mActivity, mActivity.getString(R.string.account_has_been_bound_to_oppo));
 									  
 								  }else{
                                       boolean bOppoPay = true;
@@ -176,12 +175,12 @@ public class ChooseBindAccountViewController extends ViewController implements R
 							   if(CfgIsdk.f_russian_translation_ifun) {
 								   aMsg = R.string.account_has_been_bound_trus;
 							   }
-							   boolean b = true;
+							   boolean show_popup = true;
 							   if(CfgIsdk.f_alert_activity) {
-								   AlertActivity.startActivity(mActivity, String.valueOf(mActivity.getString(aMsg)));
-								   b = false;
+								   AlertActivity.startActivity(mActivity, mActivity.getString(aMsg));
+								   show_popup = false;
 							   } 	
-							   if(b) {
+							   if(show_popup) {
 								   mNavigation.showStatusPopup(mActivity.getString(aMsg), null);
 							   }	
 						   }
@@ -194,14 +193,14 @@ public class ChooseBindAccountViewController extends ViewController implements R
 					   @Override
 					   public void onClick(View v) {
 						   if (!SharedPreferencesManager.getInstance(mActivity).isLastUserBoundWithFacebook()) {
-							   boolean b = true;
+							   boolean show_loading = true;
 							   // No loading view is shown when this screen was opened from
 							   // BindingActivity with f_userReadBugFixAutor set, or when
 							   // f_noLoading_binding is set. The bind itself still runs.
 							   if(flag.equals(BindingActivity.getClassName_()) && CfgIsdk.f_userReadBugFixAutor) {
-								   b = false;
+								   show_loading = false;
 							   }
-							   if(b) {
+							   if(show_loading) {
 								   if(!CfgIsdk.f_noLoading_binding) {
 									   mNavigation.showLoading();
 								   }
@@ -219,12 +218,12 @@ public class ChooseBindAccountViewController extends ViewController implements R
 							   if(CfgIsdk.f_russian_translation_ifun) {
 								   aMsg = R.string.account_has_been_bound_to_facebook_trus;
 								}
-								boolean b = true;
+								boolean show_popup = true;
 							   	if(CfgIsdk.f_alert_activity) {
-									AlertActivity.startActivity(mActivity, String.valueOf(mActivity.getString(aMsg)));
-									b = false;
+									AlertActivity.startActivity(mActivity, mActivity.getString(aMsg));
+									show_popup = false;
 									}
-							   if(b) {
+							   if(show_popup) {
 								   mNavigation.showStatusPopup(mActivity.getString(aMsg), null);
 							   }
 						   }
@@ -240,11 +239,11 @@ public class ChooseBindAccountViewController extends ViewController implements R
 							   
 						   }
 						   if (!SharedPreferencesManager.getInstance(mActivity).isLastUserBoundWithGoogle()) {
-							   boolean b = true;
+							   boolean show_loading = true;
 							   if(flag.equals(BindingActivity.getClassName_()) && CfgIsdk.f_userReadBugFixAutor) {
-								   b = false;
+								   show_loading = false;
 							   }
-							   if(b) {
+							   if(show_loading) {
 								   if(!CfgIsdk.f_noLoading_binding) {
 									   mNavigation.showLoading();
 								   }
@@ -258,12 +257,12 @@ public class ChooseBindAccountViewController extends ViewController implements R
 							   if(CfgIsdk.f_russian_translation_ifun) {
 								   aMsg = R.string.account_has_been_bound_to_google_trus;
 									}
-							   boolean b = true;
+							   boolean show_popup = true;
 							   if(CfgIsdk.f_alert_activity) {
-								   AlertActivity.startActivity(mActivity, String.valueOf(mActivity.getString(aMsg)));
-								   b = false;
+								   AlertActivity.startActivity(mActivity, mActivity.getString(aMsg));
+								   show_popup = false;
 								}
-							   if(b) {
+							   if(show_popup) {
 								   mNavigation.showStatusPopup(mActivity.getString(aMsg), null);
 								}
 						   }
@@ -291,7 +290,7 @@ public class ChooseBindAccountViewController extends ViewController implements R
         // Both loading indicators are closed on every result, including when none was shown.
         mNavigation.closeLoading();
         Loading2Activity.stopLoading();
-        boolean b = true;
+        boolean show_popup = true;
         if(CfgIsdk.f_noLoading_binding) {
 
         }
@@ -300,14 +299,14 @@ public class ChooseBindAccountViewController extends ViewController implements R
         // passed it.
         if(aErrorCode != 1)
             {
-				b = true;
+				show_popup = true;
 				// Exactly one of AlertActivity or the status popup is shown, and f_alert_activity
 				// selects the alert.
 				if(CfgIsdk.f_alert_activity) {
 					AlertActivity.startActivity(mActivity, String.valueOf(aMessage));
-					b = false;
+					show_popup = false;
 					}
-				if(b) {
+				if(show_popup) {
 					mNavigation.showStatusPopup(aMessage, null);
 				}
             }
@@ -320,12 +319,12 @@ public class ChooseBindAccountViewController extends ViewController implements R
 				if(CfgIsdk.f_russian_translation_ifun) {
 					aMsg = R.string.account_binding_successful_trus;
 				}
-				b = true;
+				show_popup = true;
 				if(CfgIsdk.f_alert_activity) {
-					AlertActivity.startActivity(mActivity, String.valueOf(mActivity.getString(aMsg)));
-					b = false;
+					AlertActivity.startActivity(mActivity, mActivity.getString(aMsg));
+					show_popup = false;
 				} 
-				if(b) {
+				if(show_popup) {
 					// Only the popup path closes this screen after success. With f_alert_activity
 					// the screen stays open behind the alert.
 					mNavigation.showStatusPopup(mActivity.getString(aMsg), new PopupViewListener() {
@@ -355,11 +354,11 @@ public class ChooseBindAccountViewController extends ViewController implements R
                         cb.readOppoVariable();
                         try {
                             hideKeyboard();
-                            boolean b = true;
+                            boolean show_loading = true;
                             if(flag.equals(BindingActivity.getClassName_()) && CfgIsdk.f_userReadBugFixAutor) {
-                                b = false;
+                                show_loading = false;
                             }
-                            if(b) {
+                            if(show_loading) {
                                 if(!CfgIsdk.f_noLoading_binding) {
                                     mNavigation.showLoading();
                                 }
@@ -371,20 +370,20 @@ public class ChooseBindAccountViewController extends ViewController implements R
                             cb.InterfaceCallbackSdk_ = InterfaceCallbackSdkOppoApi;
                             String token = "";
                             String id = "";
-                            SharedPreferencesManager cm = SharedPreferencesManager.getInstance(mActivity);
+                            SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(mActivity);
                             // Credentials come from the play-now user when the last user was
                             // play-now, otherwise from the regular last user. If a read throws,
                             // both values stay "" and the request is still sent.
-                            if (cm.isLastUserPlayNow()) {
+                            if (prefs.isLastUserPlayNow()) {
                                 try {
-                                    token = cm.getLastPlayNowToken();
-                                    id = cm.getLastPlayNowUserId();
+                                    token = prefs.getLastPlayNowToken();
+                                    id = prefs.getLastPlayNowUserId();
                                 } catch (Exception ee) {
                                 }
                             } else {
                                 try {
-                                    token = cm.getLastToken();
-                                    id = cm.getLastUserId();
+                                    token = prefs.getLastToken();
+                                    id = prefs.getLastUserId();
                                 } catch (Exception ee) {
                                 }
                             }
@@ -450,17 +449,17 @@ public class ChooseBindAccountViewController extends ViewController implements R
                         aResponse = bm.raw.getBytes();
                         aStatusCode = bm.responseCode;
                         CfgIsdk.LogCfgIsdk("GarvitiaLoginChannelViewController InterfaceCallbackSdkOppoApi " + aResponse.toString());
-                        String aString = new String(aResponse);
-                        String bo = "";
-                        String mString = "";
+                        String body = new String(aResponse);
+                        String status = "";
+                        String message = "";
                         try {
-                            JSONObject JSONObject_ = new JSONObject(aString);
+                            JSONObject JSONObject_ = new JSONObject(body);
 
-                            bo = JSONObject_.optString("s", "");
+                            status = JSONObject_.optString("s", "");
                             JSONObject d = JSONObject_.optJSONObject("d");
-                            // If the body is not JSON or lacks "d", bo stays "" and the result is
+                            // If the body is not JSON or lacks "d", status stays "" and the result is
                             // reported as a failure with an empty message.
-                            mString = d.optString("m", "");
+                            message = d.optString("m", "");
                         } catch (Exception e) {
 
                         }
@@ -468,7 +467,7 @@ public class ChooseBindAccountViewController extends ViewController implements R
                             // The raw status is stored first, and the branch below then overwrites
                             // it. The key ends as "1" only when "s" was "1", and as "" for any
                             // other status or an unparsable body.
-                            CfgIsdk.setget_preference_str(bo, mActivity, CfgIsdk.set_id, "binding73273oppo");
+                            CfgIsdk.setget_preference_str(status, mActivity, CfgIsdk.set_id, "binding73273oppo");
                         } catch (Exception e) {
 
                         }
@@ -477,18 +476,17 @@ public class ChooseBindAccountViewController extends ViewController implements R
                         String str = "";
 
                         RequestListener listener = ChooseBindAccountViewController.this;
-                        Activity aActivity = mActivity;
                         {
                             // A code of 1 means success to onRequestComplete. On success it shows
                             // its own resource string, so only the failure text in str reaches the
                             // user.
                             c = 1;
                             str = "Account successfully bound to Oppo";
-                            if (bo.equals("1")) {
+                            if (status.equals("1")) {
                                 CfgIsdk.setget_preference_str("1", mActivity, CfgIsdk.set_id, "binding73273oppo");
                             } else {
                                 CfgIsdk.setget_preference_str("", mActivity, CfgIsdk.set_id, "binding73273oppo");
-                                str = "" + mString;
+                                str = "" + message;
                                 c = -1;
                             }
                             CfgIsdk.LogCfgIsdk("ULTRA123 " + c);
@@ -497,7 +495,7 @@ public class ChooseBindAccountViewController extends ViewController implements R
                             listener.onRequestComplete(c, str);
                         }
 
-                        if (AccountManager.getInstance().handleSimpleRequest(aStatusCode, aResponse, null, aActivity, listener)) {
+                        if (AccountManager.getInstance().handleSimpleRequest(aStatusCode, aResponse, null, mActivity, listener)) {
 
                         }
                     }

@@ -64,8 +64,8 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
                     boolean boolSend = true;
                     if(CfgIsdk.f_adjust_login_fresh_user){
                         boolSend = false;
-                        String adjust_login678377fresh_user = CfgIsdk.setget_preference_str("",mActivity,CfgIsdk.get_id,"adjust_login678377fresh_user");
-                        if(adjust_login678377fresh_user.equals("1")){
+                        String adjust_login_fresh_user = CfgIsdk.setget_preference_str("",mActivity,CfgIsdk.get_id,"adjust_login678377fresh_user");
+                        if(adjust_login_fresh_user.equals("1")){
                             boolSend = true;
                             CfgIsdk.setget_preference_str("",mActivity,CfgIsdk.set_id,"adjust_login678377fresh_user");
                         }
@@ -159,8 +159,7 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
                                 BoilerplateMain_.flag = "oppologin";
                                 BoilerplateMain_.Activity_ = mActivity;
                                 BoilerplateMain_.InterfaceCallbackSdk_ = InterfaceCallbackSdkOppo;
-                                Garvitia mGarvitia = Garvitia.getInstance(mActivity);
-                                mGarvitia.doOppoLoginComplete(mActivity, BoilerplateMain_);
+                                Garvitia.getInstance(mActivity).doOppoLoginComplete(mActivity, BoilerplateMain_);
                             }
 
                         }catch(Exception e){
@@ -180,14 +179,14 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
 
                         doLogin();
                     }catch(Exception e){
-                        String ori = "Can't login";
+                        String errorText = "Can't login";
                         if(CfgIsdk.f_cn_translation){
-                            ori = "\u65e0\u6cd5\u767b\u5f55";
+                            errorText = "\u65e0\u6cd5\u767b\u5f55";
                         }
                         if(CfgIsdk.f_russian_translation_ifun){
-                            ori = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438";
+                            errorText = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438";
                         }
-                        Toast.makeText(mActivity,  ori , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity,  errorText , Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -204,14 +203,14 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
 
                         mNavigation.pushViewController(viewController);
                     }catch(Exception e){
-                        String ori = "Can't open forgot password";
+                        String errorText = "Can't open forgot password";
                         if(CfgIsdk.f_cn_translation){
-                            ori = "\u65e0\u6cd5\u542f\u7528\"\u5fd8\u8bb0\u5bc6\u7801\"\u529f\u80fd";
+                            errorText = "\u65e0\u6cd5\u542f\u7528\"\u5fd8\u8bb0\u5bc6\u7801\"\u529f\u80fd";
                         }
                         if(CfgIsdk.f_russian_translation_ifun){
-                            ori = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u0437\u0430\u0431\u044b\u043b \u043f\u0430\u0440\u043e\u043b\u044c";
+                            errorText = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u0437\u0430\u0431\u044b\u043b \u043f\u0430\u0440\u043e\u043b\u044c";
                         }
-                        Toast.makeText(mActivity,  ori , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity,  errorText , Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -230,14 +229,14 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
 
                         mNavigation.pushViewController(viewController);
                     }catch(Exception e){
-                        String ori = "Can't open create account";
+                        String errorText = "Can't open create account";
                         if(CfgIsdk.f_cn_translation){
-                            ori = "\u65e0\u6cd5\u542f\u7528\"\u521b\u5efa\u8d26\u53f7\"\u529f\u80fd";
+                            errorText = "\u65e0\u6cd5\u542f\u7528\"\u521b\u5efa\u8d26\u53f7\"\u529f\u80fd";
                         }
                         if(CfgIsdk.f_russian_translation_ifun){
-                            ori = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u0441\u043e\u0437\u0434\u0430\u0442\u044c \u0430\u043a\u043a\u0430\u0443\u043d\u0442";
+                            errorText = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u0441\u043e\u0437\u0434\u0430\u0442\u044c \u0430\u043a\u043a\u0430\u0443\u043d\u0442";
                         }
-                        Toast.makeText(mActivity,  ori , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity,  errorText , Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -254,14 +253,14 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
                         AccountManager.getInstance().doPlayNowLogin(mActivity, GarvitiaLoginChannelViewController.this);
                     }catch(Exception e){
                         mNavigation.closeLoading();
-                        String ori = "Can't sign in as guest";
+                        String errorText = "Can't sign in as guest";
                         if(CfgIsdk.f_cn_translation){
-                            ori = "\u65e0\u6cd5\u4ee5\u6e38\u5ba2\u767b\u5f55";
+                            errorText = "\u65e0\u6cd5\u4ee5\u6e38\u5ba2\u767b\u5f55";
                         }
                         if(CfgIsdk.f_russian_translation_ifun){
-                            ori = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438 \u043a\u0430\u043a \u0433\u043e\u0441\u0442\u044c";
+                            errorText = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438 \u043a\u0430\u043a \u0433\u043e\u0441\u0442\u044c";
                         }
-                        Toast.makeText(mActivity,  ori , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity,  errorText , Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -292,14 +291,14 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
                         AccountManager.getInstance().doFacebookLogin(mActivity, BoilerplateAPI_, GarvitiaLoginChannelViewController.this);
                     }catch(Exception e){
                         mNavigation.closeLoading();
-                        String ori = "Can't login";
+                        String errorText = "Can't login";
                         if(CfgIsdk.f_cn_translation){
-                            ori = "\u65e0\u6cd5\u767b\u5f55";
+                            errorText = "\u65e0\u6cd5\u767b\u5f55";
                         }
                         if(CfgIsdk.f_russian_translation_ifun){
-                            ori = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438";
+                            errorText = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438";
                         }
-                        Toast.makeText(mActivity,  ori , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity,  errorText , Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -315,20 +314,20 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
                         BoilerplateAPI BoilerplateAPI_ = BoilerplateAPI.init();
                         AccountManager.getInstance().doGoogleLogin(mActivity, BoilerplateAPI_, GarvitiaLoginChannelViewController.this);
                     }catch(Exception e){
-                        String ori = "Can't login";
+                        String errorText = "Can't login";
                         if(CfgIsdk.f_cn_translation){
-                            ori = "\u65e0\u6cd5\u767b\u5f55";
+                            errorText = "\u65e0\u6cd5\u767b\u5f55";
                         }
                         if(CfgIsdk.f_russian_translation_ifun){
-                            ori = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438";
+                            errorText = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438";
                         }
-                        Toast.makeText(mActivity,  ori , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity,  errorText , Toast.LENGTH_SHORT).show();
                     }
                 }
             });
 
-            ImageButton createGarvitiaButtonltk = (ImageButton) mView.findViewById(R.id.login_button);
-            createGarvitiaButtonltk.setOnClickListener(new View.OnClickListener() {
+            ImageButton loginButtonLtk = (ImageButton) mView.findViewById(R.id.login_button);
+            loginButtonLtk.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -336,14 +335,14 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
                         hideKeyboard();
                         doLogin();
                     }catch(Exception e){
-                        String ori = "Can't login";
+                        String errorText = "Can't login";
                         if(CfgIsdk.f_cn_translation){
-                            ori = "\u65e0\u6cd5\u767b\u5f55";
+                            errorText = "\u65e0\u6cd5\u767b\u5f55";
                         }
                         if(CfgIsdk.f_russian_translation_ifun){
-                            ori = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438";
+                            errorText = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438";
                         }
-                        Toast.makeText(mActivity,  ori , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity,  errorText , Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -361,14 +360,14 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
 
                         mNavigation.pushViewController(viewController);
                     }catch(Exception e){
-                        String ori = "Can't open forgot password";
+                        String errorText = "Can't open forgot password";
                         if(CfgIsdk.f_cn_translation){
-                            ori = "\u65e0\u6cd5\u542f\u7528\"\u5fd8\u8bb0\u5bc6\u7801\"\u529f\u80fd";
+                            errorText = "\u65e0\u6cd5\u542f\u7528\"\u5fd8\u8bb0\u5bc6\u7801\"\u529f\u80fd";
                         }
                         if(CfgIsdk.f_russian_translation_ifun){
-                            ori = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u0437\u0430\u0431\u044b\u043b \u043f\u0430\u0440\u043e\u043b\u044c";
+                            errorText = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u0437\u0430\u0431\u044b\u043b \u043f\u0430\u0440\u043e\u043b\u044c";
                         }
-                        Toast.makeText(mActivity,  ori , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity,  errorText , Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -387,14 +386,14 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
 
                         mNavigation.pushViewController(viewController);
                     }catch(Exception e){
-                        String ori = "Can't open create account";
+                        String errorText = "Can't open create account";
                         if(CfgIsdk.f_cn_translation){
-                            ori = "\u65e0\u6cd5\u542f\u7528\"\u521b\u5efa\u8d26\u53f7\"\u529f\u80fd";
+                            errorText = "\u65e0\u6cd5\u542f\u7528\"\u521b\u5efa\u8d26\u53f7\"\u529f\u80fd";
                         }
                         if(CfgIsdk.f_russian_translation_ifun){
-                            ori = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u0441\u043e\u0437\u0434\u0430\u0442\u044c \u0430\u043a\u043a\u0430\u0443\u043d\u0442";
+                            errorText = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u0441\u043e\u0437\u0434\u0430\u0442\u044c \u0430\u043a\u043a\u0430\u0443\u043d\u0442";
                         }
-                        Toast.makeText(mActivity,  ori , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity,  errorText , Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -411,14 +410,14 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
                         AccountManager.getInstance().doPlayNowLogin(mActivity, GarvitiaLoginChannelViewController.this);
                     }catch(Exception e){
                         mNavigation.closeLoading();
-                        String ori = "Can't sign in as guest";
+                        String errorText = "Can't sign in as guest";
                         if(CfgIsdk.f_cn_translation){
-                            ori = "\u65e0\u6cd5\u4ee5\u6e38\u5ba2\u767b\u5f55";
+                            errorText = "\u65e0\u6cd5\u4ee5\u6e38\u5ba2\u767b\u5f55";
                         }
                         if(CfgIsdk.f_russian_translation_ifun){
-                            ori = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438 \u043a\u0430\u043a \u0433\u043e\u0441\u0442\u044c";
+                            errorText = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438 \u043a\u0430\u043a \u0433\u043e\u0441\u0442\u044c";
                         }
-                        Toast.makeText(mActivity,  ori , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity,  errorText , Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -436,14 +435,14 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
                         AccountManager.getInstance().doFacebookLogin(mActivity, BoilerplateAPI_, GarvitiaLoginChannelViewController.this);
                     }catch(Exception e){
                         mNavigation.closeLoading();
-                        String ori = "Can't login";
+                        String errorText = "Can't login";
                         if(CfgIsdk.f_cn_translation){
-                            ori = "\u65e0\u6cd5\u767b\u5f55";
+                            errorText = "\u65e0\u6cd5\u767b\u5f55";
                         }
                         if(CfgIsdk.f_russian_translation_ifun){
-                            ori = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438";
+                            errorText = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438";
                         }
-                        Toast.makeText(mActivity,  ori , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity,  errorText , Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -459,14 +458,14 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
                         BoilerplateAPI BoilerplateAPI_ = BoilerplateAPI.init();
                         AccountManager.getInstance().doGoogleLogin(mActivity, BoilerplateAPI_, GarvitiaLoginChannelViewController.this);
                     }catch(Exception e){
-                        String ori = "Can't login";
+                        String errorText = "Can't login";
                         if(CfgIsdk.f_cn_translation){
-                            ori = "\u65e0\u6cd5\u767b\u5f55";
+                            errorText = "\u65e0\u6cd5\u767b\u5f55";
                         }
                         if(CfgIsdk.f_russian_translation_ifun){
-                            ori = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438";
+                            errorText = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438";
                         }
-                        Toast.makeText(mActivity,  ori , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity,  errorText , Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -510,37 +509,37 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
         password = passwordText.getText().toString();
         
         if (username.isEmpty()){
-            int filledInputTextbok =  R.string.username_must_be_filled;
+            int msg =  R.string.username_must_be_filled;
             if(CfgIsdk.f_cn_translation){
-                filledInputTextbok =  R.string.username_must_be_filled_cn;
+                msg =  R.string.username_must_be_filled_cn;
             }
             if(CfgIsdk.f_russian_translation_ifun){
-                filledInputTextbok = R.string.username_must_be_filled_trus;
+                msg = R.string.username_must_be_filled_trus;
             }
-            boolean alert_activity = true;
+            boolean show_popup = true;
             if(CfgIsdk.f_alert_activity){
-                AlertActivity.startActivity(mActivity,String.valueOf(mActivity.getString(filledInputTextbok)));
-                alert_activity = false;
+                AlertActivity.startActivity(mActivity,mActivity.getString(msg));
+                show_popup = false;
             }
-            if(alert_activity){
-                mNavigation.showStatusPopup(mActivity.getString(filledInputTextbok), null);
+            if(show_popup){
+                mNavigation.showStatusPopup(mActivity.getString(msg), null);
             }
         }
         else if (password.isEmpty()){
-            int filledInputTextbok =  R.string.password_must_be_filled;
+            int msg =  R.string.password_must_be_filled;
             if(CfgIsdk.f_cn_translation){
-                filledInputTextbok =  R.string.password_must_be_filled_cn;
+                msg =  R.string.password_must_be_filled_cn;
             }
             if(CfgIsdk.f_russian_translation_ifun){
-                filledInputTextbok = R.string.password_must_be_filled_trus;
+                msg = R.string.password_must_be_filled_trus;
             }
-            boolean alert_activity = true;
+            boolean show_popup = true;
             if(CfgIsdk.f_alert_activity){
-                AlertActivity.startActivity(mActivity,String.valueOf(mActivity.getString(filledInputTextbok)));
-                alert_activity = false;
+                AlertActivity.startActivity(mActivity,mActivity.getString(msg));
+                show_popup = false;
             }
-            if(alert_activity){
-                mNavigation.showStatusPopup(mActivity.getString(filledInputTextbok), null);
+            if(show_popup){
+                mNavigation.showStatusPopup(mActivity.getString(msg), null);
             }
         }else{
             mNavigation.showLoading();
@@ -571,17 +570,17 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
                 Garvitia.getInstance(mActivity).showFloatingController();
 
                 if (account.getIsSecured() == 0){
-                    int securedToast = R.string.account_insecure;
+                    int insecureMsg = R.string.account_insecure;
                     if(CfgIsdk.f_cn_translation){
-                        securedToast = R.string.account_insecure_cn;
+                        insecureMsg = R.string.account_insecure_cn;
                     }
                     if(CfgIsdk.f_russian_translation_ifun){
-                        securedToast = R.string.account_insecure_trus;
+                        insecureMsg = R.string.account_insecure_trus;
                     }
                     if(CfgIsdk.f_login_activity){
                     }
                     CfgIsdk.LogCfgIsdk("onLoginComplete GarvitiaLoginChannelViewController POP 2");
-                    mNavigation.showStatusPopupBind(mActivity.getString(securedToast), new PopupViewListener() {
+                    mNavigation.showStatusPopupBind(mActivity.getString(insecureMsg), new PopupViewListener() {
 
                         @Override
                         public void onCallback() {
@@ -598,51 +597,51 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
                     }
                 }
             }catch(Exception e){
-                String ori = "Login Failed";
+                String errorText = "Login Failed";
                 if(CfgIsdk.f_cn_translation){
-                    ori = "\u767b\u5f55\u5931\u8d25";
+                    errorText = "\u767b\u5f55\u5931\u8d25";
                 }
                 if(CfgIsdk.f_russian_translation_ifun){
-                    ori = "\u041d\u0435 \u0423\u0434\u0430\u043b\u0441\u044f";
+                    errorText = "\u041d\u0435 \u0423\u0434\u0430\u043b\u0441\u044f";
                 }
                 CfgIsdk.LogCfgIsdk("onLoginComplete GarvitiaLoginChannelViewController POP 3");
-                boolean alert_activity = true;
+                boolean show_popup = true;
                 if(CfgIsdk.f_alert_activity){
-                    AlertActivity.startActivity(mActivity,String.valueOf(ori));
-                    alert_activity = false;
+                    AlertActivity.startActivity(mActivity,String.valueOf(errorText));
+                    show_popup = false;
                 }
-                if(alert_activity){
-                    mNavigation.showStatusPopup(ori, null);
+                if(show_popup){
+                    mNavigation.showStatusPopup(errorText, null);
                 }
             }
         }else{
             try{
                 CfgIsdk.LogCfgIsdk("onLoginComplete GarvitiaLoginChannelViewController POP 1");
-                boolean alert_activity = true;
+                boolean show_popup = true;
                 if(CfgIsdk.f_alert_activity){
                     AlertActivity.startActivity(mActivity,String.valueOf(message));
-                    alert_activity = false;
+                    show_popup = false;
                 }
-                if(alert_activity){
+                if(show_popup){
                     mNavigation.showStatusPopup(message, null);
                 }
             }catch(Exception e){
-                String ori = "Login Failed";
+                String errorText = "Login Failed";
                 if(CfgIsdk.f_cn_translation){
-                    ori = "\u767b\u5f55\u5931\u8d25";
+                    errorText = "\u767b\u5f55\u5931\u8d25";
                 }
                 if(CfgIsdk.f_russian_translation_ifun){
-                    ori = "\u041d\u0435 \u0423\u0434\u0430\u043b\u0441\u044f";
+                    errorText = "\u041d\u0435 \u0423\u0434\u0430\u043b\u0441\u044f";
                 }
 
                 CfgIsdk.LogCfgIsdk("onLoginComplete GarvitiaLoginChannelViewController POP 3");
-                boolean alert_activity = true;
+                boolean show_popup = true;
                 if(CfgIsdk.f_alert_activity){
-                    AlertActivity.startActivity(mActivity,String.valueOf(ori));
-                    alert_activity = false;
+                    AlertActivity.startActivity(mActivity,String.valueOf(errorText));
+                    show_popup = false;
                 }
-                if(alert_activity){
-                    mNavigation.showStatusPopup(ori, null);
+                if(show_popup){
+                    mNavigation.showStatusPopup(errorText, null);
                 }
             }
         }
@@ -721,14 +720,14 @@ public class GarvitiaLoginChannelViewController extends ViewController implement
                             WebApi.init().doOppoLogin(BoilerplateMain_);
                         }catch(Exception e){
                             mNavigation.closeLoading();
-                            String ori = "Can't login";
+                            String errorText = "Can't login";
                             if(CfgIsdk.f_cn_translation){
-                                ori = "\u65e0\u6cd5\u767b\u5f55";
+                                errorText = "\u65e0\u6cd5\u767b\u5f55";
                             }
                             if(CfgIsdk.f_russian_translation_ifun){
-                                ori = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438";
+                                errorText = "\u041d\u0435 \u043c\u043e\u0433\u0443 \u0432\u043e\u0439\u0442\u0438";
                             }
-                            Toast.makeText(mActivity,  ori , Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mActivity,  errorText , Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
