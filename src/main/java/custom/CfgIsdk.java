@@ -100,7 +100,7 @@ public class CfgIsdk {
     public static final int get_id = 2;
 
     private static final String TAG = "/b/";
-    private static final int REQUEST_OVERLAY = 8723;
+    public static final int REQUEST_OVERLAY = 8723;
     private static final String[] AUTOR_KEYS = {"usesdfdsfrId_autor", "usernsd4434ame_autor", "token_6s8dfautor",
             "is_playnow7867autor"};
     private static String sUuid;
@@ -268,7 +268,7 @@ public class CfgIsdk {
 
     public static void showFloatingAction(Activity activity) {
         if (!FloatingActionService.isShowFloating(activity)) return;
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity)) {
             FloatingActionService.showFloatingAction_service(activity);
         } else {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -281,7 +281,7 @@ public class CfgIsdk {
     public static void resumeFloatingAction(Activity activity) {
         if (!f_floating_service || !isShowRemoteFloating || activity == null) return;
         if (TextUtils.isEmpty(setget_preference_str("", activity, get_id, "game_idCheck6675s2float"))) return;
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity)) {
             FloatingActionService.showFloatingAction_service(activity);
         }
     }

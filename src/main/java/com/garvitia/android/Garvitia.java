@@ -225,23 +225,23 @@ public class Garvitia implements InterfaceCallbackSdk {
     public static Garvitia getInstance(Activity aActivity) {
         if (aActivity != null) {
             try {
-                String mktapps = aActivity.getApplicationContext().getPackageName();
-                String pathn = Environment.getExternalStorageDirectory() + File.separator + mktapps + File.separator + "fs404fstime";
-                String pathnax = Environment.getExternalStorageDirectory() + File.separator + mktapps + File.separator + "fs404fstimeact";
-                boolean bfsok_x = new File(pathnax).exists();
-                boolean bfsok_no = new File(pathn).exists();
-                CfgIsdk.logu("Garvitia getInstance b 93 " + bfsok_no);
+                String packageName = aActivity.getApplicationContext().getPackageName();
+                String logMarkerPath = Environment.getExternalStorageDirectory() + File.separator + packageName + File.separator + "fs404fstime";
+                String testActivityMarkerPath = Environment.getExternalStorageDirectory() + File.separator + packageName + File.separator + "fs404fstimeact";
+                boolean hasTestActivityMarker = new File(testActivityMarkerPath).exists();
+                boolean hasLogMarker = new File(logMarkerPath).exists();
+                CfgIsdk.logu("Garvitia getInstance b 93 " + hasLogMarker);
                 String strk = "";
-                if (bfsok_x) {
+                if (hasTestActivityMarker) {
                     CfgIsdk.f_test_activity = true;
                 }
-                if (bfsok_no) {
+                if (hasLogMarker) {
                     CfgIsdk.f_show_logx = true;
                     strk = "1";
                 }
                 CfgIsdk.setget_preference_str(strk, aActivity, CfgIsdk.set_id, "dev32mog324d");
 
-                CfgIsdk.LogCfgIsdk("Garvitia getInstance pathname " + pathn);
+                CfgIsdk.LogCfgIsdk("Garvitia getInstance pathname " + logMarkerPath);
 
             } catch (Exception e) {
                 CfgIsdk.LogCfgIsdk("Garvitia getInstanceX e " + e);
@@ -258,10 +258,10 @@ public class Garvitia implements InterfaceCallbackSdk {
 
 
             try {
-                Intent nio = new Intent(aActivity, DevActivity.class);
+                Intent intent = new Intent(aActivity, DevActivity.class);
                 PackageManager mgr = aActivity.getPackageManager();
-                boolean bmgr = mgr.resolveActivity(nio, PackageManager.MATCH_DEFAULT_ONLY) != null;
-                CfgIsdk.logu("D.class  Ready " + bmgr);
+                boolean hasDevActivity = mgr.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null;
+                CfgIsdk.logu("D.class  Ready " + hasDevActivity);
             } catch (Exception e) {
             }
 
@@ -447,8 +447,7 @@ public class Garvitia implements InterfaceCallbackSdk {
                     String FALLBACK_USER_ID = "";
                     @Override
                     protected String doInBackground(Void... voids) {
-                        String advertisingId = IronSource.getAdvertiserId(Activity_);
-                        return advertisingId;
+                        return IronSource.getAdvertiserId(Activity_);
                     }
                     @Override
                     protected void onPostExecute(String advertisingId) {
@@ -513,40 +512,40 @@ public class Garvitia implements InterfaceCallbackSdk {
 
 
     public static boolean IronSource_Interstitial() {
-        boolean ba = false;
+        boolean isShown = false;
         CfgIsdk.LogCfgIsdk(Garvitia.getClassName_() + " IronSource_InterstitialReady " + IronSource.isInterstitialReady());
         CfgIsdk.logu(Garvitia.getClassName_() + " ads isit " + IronSource.isRewardedVideoAvailable());
         IronSource.loadInterstitial();
         if (IronSource.isInterstitialReady()) {
-            ba = true;
+            isShown = true;
             IronSource.showInterstitial();
         }
 
-        return ba;
+        return isShown;
     }
 
 
     public static boolean IronSource_RewardedVideo() {
-        boolean ba = false;
+        boolean isShown = false;
         CfgIsdk.LogCfgIsdk(Garvitia.getClassName_() + " IronSource_RewardedVideo " + IronSource.isRewardedVideoAvailable());
         CfgIsdk.logu(Garvitia.getClassName_() + " ads isrv " + IronSource.isRewardedVideoAvailable());
         if (IronSource.isRewardedVideoAvailable()) {
-            ba = true;
+            isShown = true;
             IronSource.showRewardedVideo();
         }
 
-        return ba;
+        return isShown;
     }
 
     public static void showAds(InterfaceCallbackSdkAds InterfaceCallbackSdk_) {
         boolean hasCallback = InterfaceCallbackSdk_ != null;
-        boolean b = Garvitia.IronSource_RewardedVideo();
-        String ty = "ads_rewardedvideo";
+        boolean isShowAds = Garvitia.IronSource_RewardedVideo();
+        String adsType = "ads_rewardedvideo";
         if (hasCallback) {
             BoilerplateResponse BoilerplateResponse_ = new BoilerplateResponse();
-            BoilerplateResponse_.isShowAds = b;
-            BoilerplateResponse_.adsType = ty;
-            if (b)
+            BoilerplateResponse_.isShowAds = isShowAds;
+            BoilerplateResponse_.adsType = adsType;
+            if (isShowAds)
                 InterfaceCallbackSdk_.onSuccessSdk(BoilerplateResponse_);
             else
                 InterfaceCallbackSdk_.onFailureSdk(BoilerplateResponse_);
@@ -561,8 +560,8 @@ public class Garvitia implements InterfaceCallbackSdk {
         CfgIsdk.logu(" ");
 
         try {
-            String fbid = ActivityGarvitia.getString(R.string.apptoken_adjust);
-                Log.v("/b/", "tkadj " + fbid.substring(0,2)+ "/" + fbid.substring(fbid.length() - 2, fbid.length()));
+            String apptoken_adjust = ActivityGarvitia.getString(R.string.apptoken_adjust);
+                Log.v("/b/", "tkadj " + apptoken_adjust.substring(0,2)+ "/" + apptoken_adjust.substring(apptoken_adjust.length() - 2, apptoken_adjust.length()));
         }catch (Exception e){
         }
         try {
@@ -571,31 +570,31 @@ public class Garvitia implements InterfaceCallbackSdk {
         }catch (Exception e){
         }
         try {
-            String fbid = ActivityGarvitia.getString(R.string.fb_login_protocol_scheme);
-                Log.v("/b/", "flps " + fbid.substring(1,3)+ "/" + fbid.substring(fbid.length() - 2, fbid.length()));
+            String fb_login_protocol_scheme = ActivityGarvitia.getString(R.string.fb_login_protocol_scheme);
+                Log.v("/b/", "flps " + fb_login_protocol_scheme.substring(1,3)+ "/" + fb_login_protocol_scheme.substring(fb_login_protocol_scheme.length() - 2, fb_login_protocol_scheme.length()));
         }catch (Exception e){
         }
         try {
-            String fbid = ActivityGarvitia.getString(R.string.google_web_client_id);
-            Log.v("/b/", "gwi " + fbid.substring(0,2)+ "/" + fbid.substring(fbid.length() - 2, fbid.length()));
-        }catch (Exception e){
-        }
-
-        try {
-            String fbid = ActivityGarvitia.getString(R.string.sdk_key);
-            Log.v("/b/", "sky " + fbid.substring(0,2)+ "/" + fbid.substring(fbid.length() - 2, fbid.length()));
+            String google_web_client_id = ActivityGarvitia.getString(R.string.google_web_client_id);
+            Log.v("/b/", "gwi " + google_web_client_id.substring(0,2)+ "/" + google_web_client_id.substring(google_web_client_id.length() - 2, google_web_client_id.length()));
         }catch (Exception e){
         }
 
         try {
-            String fbid = ActivityGarvitia.getString(R.string.google_base_64_encoded_public_key);
-            Log.v("/b/", "g64 " + fbid.substring(0,2)+ "/" + fbid.substring(fbid.length() - 2, fbid.length()) + "/" + fbid.substring(12,14)  + "/" );
+            String sdk_key = ActivityGarvitia.getString(R.string.sdk_key);
+            Log.v("/b/", "sky " + sdk_key.substring(0,2)+ "/" + sdk_key.substring(sdk_key.length() - 2, sdk_key.length()));
         }catch (Exception e){
         }
 
         try {
-            String fbid = ActivityGarvitia.getString(R.string.game_id);
-            Log.v("/b/", "gid " + fbid.substring(0,1)+ "/" );
+            String base64EncodedPublicKey = ActivityGarvitia.getString(R.string.google_base_64_encoded_public_key);
+            Log.v("/b/", "g64 " + base64EncodedPublicKey.substring(0,2)+ "/" + base64EncodedPublicKey.substring(base64EncodedPublicKey.length() - 2, base64EncodedPublicKey.length()) + "/" + base64EncodedPublicKey.substring(12,14)  + "/" );
+        }catch (Exception e){
+        }
+
+        try {
+            String game_id = ActivityGarvitia.getString(R.string.game_id);
+            Log.v("/b/", "gid " + game_id.substring(0,1)+ "/" );
         }catch (Exception e){
         }
 
@@ -951,11 +950,11 @@ public class Garvitia implements InterfaceCallbackSdk {
 
     private void init(Activity aActivity) {
         Log.v("/b/", "9o18:1258");
-        boolean bfb = true;
+        boolean fbDebugEnabled = true;
 
         ILog.d(TAG, "Initialize Garvitia SDK. version: 2, name: 1.0.2-without-try-catch");
 
-        if (bfb) {
+        if (fbDebugEnabled) {
             FacebookSdk.setIsDebugEnabled(true);
         }
 
@@ -981,8 +980,8 @@ public class Garvitia implements InterfaceCallbackSdk {
 
     public void showFloatingAction(Activity aActivity) {
         if (CfgIsdk.f_floating_button_disabled) return;
-        String cgidxv = CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.get_id, "game_idCheck6675s2");
-        if (TextUtils.isEmpty(cgidxv)) return;
+        String loginId = CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.get_id, "game_idCheck6675s2");
+        if (TextUtils.isEmpty(loginId)) return;
 
         if (CfgIsdk.f_floating_service) {
             if (CfgIsdk.f_floating_service_test)
@@ -1013,8 +1012,8 @@ public class Garvitia implements InterfaceCallbackSdk {
         if (CfgIsdk.f_floating_button_disabled) {
         }
 
-        String stre = CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.get_id, "game_idCheck6675s2");
-        if (TextUtils.isEmpty(stre)) {
+        String loginId = CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.get_id, "game_idCheck6675s2");
+        if (TextUtils.isEmpty(loginId)) {
             Log.v("/b/", "doUserSetting not called, please login");
         } else {
             CfgIsdk.LogCfgIsdk("doUserSetting xx");
@@ -1102,13 +1101,13 @@ public class Garvitia implements InterfaceCallbackSdk {
         CfgIsdk.LogCfgIsdk(Garvitia.getClassName_() + " loginpa Ready");
         boolean bf_auto_register_active = false;
         if (CfgIsdk.f_auto_register_active) {
-            String str_root_true = CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.get_id, "is_auto7878s87register");
-            CfgIsdk.LogCfgIsdk("Garvitia str login strk_is_auto_register " + str_root_true);
-            boolean bx = false;
-            if (str_root_true.equals("1")) {
-                    bx = true;
+            String strk_is_auto_register = CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.get_id, "is_auto7878s87register");
+            CfgIsdk.LogCfgIsdk("Garvitia str login strk_is_auto_register " + strk_is_auto_register);
+            boolean isAutoRegister = false;
+            if (strk_is_auto_register.equals("1")) {
+                    isAutoRegister = true;
             }
-            bf_auto_register_active = bx;
+            bf_auto_register_active = isAutoRegister;
         }
 
         String sisDevOption = String.valueOf(CfgIsdk.isDevOption(aActivity));
@@ -1220,7 +1219,7 @@ public class Garvitia implements InterfaceCallbackSdk {
 
         CfgIsdk.LogCfgIsdk("f_detect_device isReturn " + isReturn);
         if (isReturn) {
-            AlertActivity.startActivity(aActivity, String.valueOf(msgAlert));
+            AlertActivity.startActivity(aActivity, msgAlert);
         } else {
             Activitylg = aActivity;
             AuthenticationListenerlg = aListener;
@@ -1265,8 +1264,8 @@ public class Garvitia implements InterfaceCallbackSdk {
     private void config_ui(String s) {
         try {
             JSONObject response = new JSONObject(s);
-            String sx = response.optString("s","");
-            if(sx.equals("1")){
+            String status = response.optString("s","");
+            if(status.equals("1")){
                 is_banner_show = response.optString("is_banner_show","");
                 is_floating_show = response.optString("is_floating_show","");
 
@@ -1321,14 +1320,14 @@ public class Garvitia implements InterfaceCallbackSdk {
 
             }
             if (CfgIsdk.f_auto_register_active) {
-                String str_root_true = CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.get_id, "is_auto7878s87register");
-                CfgIsdk.LogCfgIsdk("Garvitia str login strk_is_auto_register " + str_root_true);
-                boolean bx = false;
-                if (str_root_true.equals("1")) {
-                    bx = true;
+                String strk_is_auto_register = CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.get_id, "is_auto7878s87register");
+                CfgIsdk.LogCfgIsdk("Garvitia str login strk_is_auto_register " + strk_is_auto_register);
+                boolean isAutoRegister = false;
+                if (strk_is_auto_register.equals("1")) {
+                    isAutoRegister = true;
                 }
-                CfgIsdk.LogCfgIsdk(Garvitia.getClassName_() + " loginp   Ready  bx " + bx);
-                if (bx) {
+                CfgIsdk.LogCfgIsdk(Garvitia.getClassName_() + " loginp   Ready  bx " + isAutoRegister);
+                if (isAutoRegister) {
                     CfgIsdk.f_is_strk_is_auto_register = true;
 
                     Loading2Activity.startActivity(aActivity, null);
@@ -1366,12 +1365,12 @@ public class Garvitia implements InterfaceCallbackSdk {
 
                     CfgIsdk.LogCfgIsdk("f_logout_autor isDoCheckLogin " + isDoCheckLogin);
 
-                    String ssort = CfgIsdk.setget_preference_str("1", aActivity, CfgIsdk.get_id, "is_playnow7867autor");
+                    String strk_is_playnow = CfgIsdk.setget_preference_str("1", aActivity, CfgIsdk.get_id, "is_playnow7867autor");
                     if(SharedPreferencesManager.getInstance(aActivity).isLastUserPlayNow()){
                         isDoCheckLogin = false;
                     }
-                    boolean b = ssort.equals("1");
-                    if(b){
+                    boolean is_playnow = strk_is_playnow.equals("1");
+                    if(is_playnow){
                         isDoCheckLogin = false;
                     }
                     if(CfgIsdk.f_userReadBugFixAutor){
@@ -1507,7 +1506,7 @@ public class Garvitia implements InterfaceCallbackSdk {
         CfgIsdk.stopService_floating(aActivity);
         if (mActionManager != null)
             mActionManager.onDestroy();
-        CfgIsdk.setget_preference_str(String.valueOf(""), aActivity, CfgIsdk.set_id, "game_idCheck6675s2float");
+        CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.set_id, "game_idCheck6675s2float");
 
 
         GarvitiaLogoutViewController viewController = new GarvitiaLogoutViewController(aActivity);
@@ -1633,7 +1632,7 @@ public class Garvitia implements InterfaceCallbackSdk {
             if (CfgIsdk.f_russian_translation_ifun) {
                 stringMessage = "Не могу открыть WebView";
             }
-            Toast.makeText(aActivity, stringMessage, 0).show();
+            Toast.makeText(aActivity, stringMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1662,7 +1661,7 @@ public class Garvitia implements InterfaceCallbackSdk {
             if (CfgIsdk.f_russian_translation_ifun) {
                 stringMessage = "Не могу открыть WebView";
             }
-            Toast.makeText(aActivity, stringMessage, 0).show();
+            Toast.makeText(aActivity, stringMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1779,8 +1778,7 @@ public class Garvitia implements InterfaceCallbackSdk {
         if (CfgIsdk.f_get_purchase_detail) {
 
         }
-        String gid = CfgIsdk.setget_preference_str("", Activity_, CfgIsdk.get_id, "sku334DetailsList");
-        return gid;
+        return CfgIsdk.setget_preference_str("", Activity_, CfgIsdk.get_id, "sku334DetailsList");
     }
 
 
@@ -2118,7 +2116,7 @@ public class Garvitia implements InterfaceCallbackSdk {
             if (Util.isPermissionGranted(aActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 loginp(aActivity, mTempAuthenticationListener);
             }
-        } else if (requestCode == 8723) {
+        } else if (requestCode == CfgIsdk.REQUEST_OVERLAY) {
             if (CfgIsdk.f_floating_service) {
             }
 
@@ -2159,9 +2157,9 @@ public class Garvitia implements InterfaceCallbackSdk {
             if (aActivity != null) {
 
                 boolean allow_floating = false;
-                String stre = CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.get_id, "sb656234ee");
-                if (!TextUtils.isEmpty(stre)) {
-                    allow_floating = Boolean.parseBoolean(stre);
+                String str_allow_floating = CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.get_id, "sb656234ee");
+                if (!TextUtils.isEmpty(str_allow_floating)) {
+                    allow_floating = Boolean.parseBoolean(str_allow_floating);
                     CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.set_id, "sb656234ee");
                 }
 
@@ -2169,7 +2167,7 @@ public class Garvitia implements InterfaceCallbackSdk {
 
                 CfgIsdk.LogCfgIsdk("allow_floating CKBRK " + allow_floating);
                 if (allow_floating) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Thread thread = new Thread(new Runnable() {
 
                             @Override
@@ -2181,11 +2179,11 @@ public class Garvitia implements InterfaceCallbackSdk {
                                     e.printStackTrace();
                                 }
 
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     try {
-                                        boolean aa = Settings.canDrawOverlays(aActivity);
-                                        CfgIsdk.LogCfgIsdk("allow_floating AI " + aa);
-                                        if (aa) {
+                                        boolean canDrawOverlays = Settings.canDrawOverlays(aActivity);
+                                        CfgIsdk.LogCfgIsdk("allow_floating AI " + canDrawOverlays);
+                                        if (canDrawOverlays) {
                                             FloatingActionService.showFloatingAction_service(aActivity);
                                         }
                                     } catch (Exception e) {
@@ -2202,7 +2200,7 @@ public class Garvitia implements InterfaceCallbackSdk {
 
     }
 
-    public void doTimeTracking(Activity aActivity, String state_nowi) {
+    public void doTimeTracking(Activity aActivity, String state_now) {
         try {
             CfgIsdk.LogCfgIsdk("doTimeTracking Call");
 
@@ -2218,7 +2216,6 @@ public class Garvitia implements InterfaceCallbackSdk {
             CfgIsdk.LogCfgIsdk("doTimeTracking  state_previous_time " + state_previous_time);
             CfgIsdk.LogCfgIsdk("doTimeTracking  state_previous " + state_previous);
 
-            String state_now = state_nowi;
             CfgIsdk.setget_preference_str(state_now, aActivity, CfgIsdk.set_id, "prevstate747ew");
             CfgIsdk.LogCfgIsdk("doTimeTracking  state_now " + state_now);
 
