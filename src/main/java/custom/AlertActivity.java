@@ -39,19 +39,19 @@ public class AlertActivity extends Activity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            int mid_o;
+            int orientation;
             int xml_layout = R.layout.activity_alert;
-            mid_o = this.getResources().getConfiguration().orientation;
+            orientation = this.getResources().getConfiguration().orientation;
             // Only portrait gets activity_alertp; landscape and undefined orientations keep
             // activity_alert.
-            if (mid_o == Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 xml_layout = R.layout.activity_alertp;
             }
             setContentView(xml_layout);
             CfgIsdk.bug_note();
             // This is null when the screen was opened through startActivity, which never puts this
             // extra; it is only logged.
-            isInterfaceExit_close = (String) getIntent().getStringExtra("isInterfaceExit_close");
+            isInterfaceExit_close = getIntent().getStringExtra("isInterfaceExit_close");
             ImageButton xButton = (ImageButton) findViewById(R.id.x_button);
 
             xButton.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class AlertActivity extends Activity {
                     onBackPressed();
                 }
             });
-            String message = (String) getIntent().getStringExtra("extra");
+            String message = getIntent().getStringExtra("extra");
             CfgIsdk.LogCfgIsdk("AlertActivity message " + message);
             TextView popup_text = (TextView) findViewById(R.id.popup_text);
             popup_text.setText(message);
@@ -82,14 +82,14 @@ public class AlertActivity extends Activity {
         try {
             if (!TextUtils.isEmpty(message)) {
                 Intent intent = new Intent(activity, AlertActivity.class);
-                String mLateal = "";
+                String exitCloseFlag = "";
                 if (aBoilerplateMain != null)
                     if (aBoilerplateMain.isInterfaceExit_close.equals("1")) {
-                        mLateal = aBoilerplateMain.isInterfaceExit_close;
+                        exitCloseFlag = aBoilerplateMain.isInterfaceExit_close;
                         InterfaceExit_ = aBoilerplateMain.InterfaceExit_;
                     }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("isInterfaceExit_close", mLateal);
+                intent.putExtra("isInterfaceExit_close", exitCloseFlag);
                 intent.putExtra("extra", message);
                 activity.startActivity(intent);
             }

@@ -33,7 +33,7 @@ public class AlertBindingActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        int mid_o;
+        int orientation;
         // Every branch before the translation checks picks alert_bind_autor, so only the two
         // translation flags change the layout.
         int xml_layout = R.layout.alert_bind_autor;
@@ -43,8 +43,8 @@ public class AlertBindingActivity extends Activity {
 
 
         xml_layout = R.layout.alert_bind_autor;
-        mid_o = this.getResources().getConfiguration().orientation;
-        if (mid_o == Configuration.ORIENTATION_PORTRAIT) {
+        orientation = this.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             xml_layout = R.layout.alert_bind_autor;
         }
 

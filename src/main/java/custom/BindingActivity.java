@@ -47,11 +47,11 @@ public class BindingActivity extends Activity implements AuthenticationListener,
             nav.is_activity_mode = true;
             // The controller is tagged with this class's name and reports exits back here through
             // InterfaceExit_. Both are assigned before init() and before it is pushed.
-            ChooseBindAccountViewController accountCollectionViewController = new ChooseBindAccountViewController(this);
-            accountCollectionViewController.flag = getClassName_();
-            accountCollectionViewController.InterfaceExit_ = this;
-            accountCollectionViewController.init();
-            nav.pushViewController(accountCollectionViewController);
+            ChooseBindAccountViewController bindAccountViewController = new ChooseBindAccountViewController(this);
+            bindAccountViewController.flag = getClassName_();
+            bindAccountViewController.InterfaceExit_ = this;
+            bindAccountViewController.init();
+            nav.pushViewController(bindAccountViewController);
         } catch (Exception e) {
             onBackPressed();
         }

@@ -50,9 +50,7 @@ public class DevActivity extends Activity implements AuthenticationListener, Top
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        int xml_layout = R.layout.activity_dev;
-
-        setContentView(xml_layout);
+        setContentView(R.layout.activity_dev);
 
         garvitia = Garvitia.getInstance(this);
 
@@ -115,8 +113,7 @@ public class DevActivity extends Activity implements AuthenticationListener, Top
             @Override
             public void onClick(View v) {
 
-                Activity Activity_ = DevActivity.this ;
-                garvitia.doUserSetting( Activity_ );
+                garvitia.doUserSetting( DevActivity.this );
 
             }
         });

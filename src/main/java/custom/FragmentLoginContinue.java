@@ -62,9 +62,7 @@ public class FragmentLoginContinue extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.Bundle_ = savedInstanceState;
-        View v = this.onCreateView_p(inflater, container, savedInstanceState);
-
-        return v;
+        return this.onCreateView_p(inflater, container, savedInstanceState);
     }
 
     TextView textview_id_user;
@@ -107,18 +105,18 @@ public class FragmentLoginContinue extends Fragment {
      */
     public View onCreateView_p(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        int fragment_login_ma = R.layout.fragment_login_continue;
-        fragment_login_ma = R.layout.fragment_login_continue_ifun;
+        int xml_layout = R.layout.fragment_login_continue;
+        xml_layout = R.layout.fragment_login_continue_ifun;
         if (CfgIsdk.f_playfun_autor) {
-            fragment_login_ma = R.layout.fragment_login_continue_pf;
+            xml_layout = R.layout.fragment_login_continue_pf;
         }
         if (CfgIsdk.f_russian_translation_ifun) {
-            fragment_login_ma = R.layout.fragment_login_continue_trus;
+            xml_layout = R.layout.fragment_login_continue_trus;
         }
         if ((CfgIsdk.f_cn_translation == true) && (CfgIsdk.f_cn_bt_logo == true)) {
-            fragment_login_ma = R.layout.fragment_login_continue_bt_tcn;
+            xml_layout = R.layout.fragment_login_continue_bt_tcn;
         }
-        view = inflater.inflate(fragment_login_ma, null);
+        view = inflater.inflate(xml_layout, null);
 
         try {
 
@@ -181,11 +179,11 @@ public class FragmentLoginContinue extends Fragment {
             String token = "token_6s8dfautor";
             token = CfgIsdk.setget_preference_str("", this.Activity_, CfgIsdk.get_id, token);
 
-            String usesdfdsfrId = "usesdfdsfrId_autor";
-            String userId = CfgIsdk.setget_preference_str("", this.Activity_, CfgIsdk.get_id, usesdfdsfrId);
+            String userIdKey = "usesdfdsfrId_autor";
+            String userId = CfgIsdk.setget_preference_str("", this.Activity_, CfgIsdk.get_id, userIdKey);
 
-            String usernsd4434ame = "usernsd4434ame_autor";
-            String username = CfgIsdk.setget_preference_str("", this.Activity_, CfgIsdk.get_id, usernsd4434ame);
+            String usernameKey = "usernsd4434ame_autor";
+            String username = CfgIsdk.setget_preference_str("", this.Activity_, CfgIsdk.get_id, usernameKey);
 
             Boolean bprocess = false;
 

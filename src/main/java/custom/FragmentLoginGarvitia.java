@@ -57,8 +57,7 @@ public class FragmentLoginGarvitia extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.Bundle_ = savedInstanceState;
-        View v = this.onCreateView_p(inflater,container,savedInstanceState);
-        return v;
+        return this.onCreateView_p(inflater,container,savedInstanceState);
     }
 
     /**
@@ -85,7 +84,6 @@ public class FragmentLoginGarvitia extends Fragment {
      * @return the inflated view
      */
     public View onCreateView_p(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int fragment_login_ma = R.layout.fragment_login_garvitia;
         int fragment_login_garvitia_ = R.layout.fragment_login_garvitia_ifun;
 
         if (CfgIsdk.f_playfun_autor) {
@@ -206,7 +204,7 @@ public class FragmentLoginGarvitia extends Fragment {
                 id_str = R.string.username_must_be_filled_trus;
             }
 
-            AlertActivity.startActivity(Activity_, String.valueOf(Activity_.getString(id_str)));
+            AlertActivity.startActivity(Activity_, Activity_.getString(id_str));
         } else if (password.isEmpty()) {
             int id_str = R.string.password_must_be_filled;
 
@@ -218,7 +216,7 @@ public class FragmentLoginGarvitia extends Fragment {
                 id_str = R.string.password_must_be_filled_trus;
             }
 
-            AlertActivity.startActivity(Activity_, String.valueOf(Activity_.getString(id_str)));
+            AlertActivity.startActivity(Activity_, Activity_.getString(id_str));
         } else {
             ready = true;
         }

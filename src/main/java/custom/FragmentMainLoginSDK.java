@@ -52,8 +52,7 @@ public class FragmentMainLoginSDK extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.Bundle_ = savedInstanceState;
-        View v = this.onCreateView_p(inflater,container,savedInstanceState);
-        return v;
+        return this.onCreateView_p(inflater,container,savedInstanceState);
     }
 
 
@@ -63,7 +62,6 @@ public class FragmentMainLoginSDK extends Fragment {
     }
 
     public View onCreateView_p(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int fragment_login_ma = R.layout.fragment_main_login_sdk;
         int fragment_main_login_sdk = R.layout.fragment_main_login_sdk_ifun;
         if (CfgIsdk.f_playfun_autor) {
             fragment_main_login_sdk = R.layout.fragment_main_login_sdk_pf;

@@ -45,9 +45,7 @@ public class FragmentSwitchAccount extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle_ = savedInstanceState;
 
-        View v  = onCreateView_p(inflater, container, savedInstanceState);
-
-        return v;
+        return onCreateView_p(inflater, container, savedInstanceState);
     }
 
     CallbackManager CallbackManager_fb;
@@ -201,9 +199,9 @@ public class FragmentSwitchAccount extends Fragment {
 	 * Only the activity is set here, so both callbacks keep their defaults.
 	 */
 	public static FragmentSwitchAccount init(Activity Activity_){
-	    FragmentSwitchAccount view = new FragmentSwitchAccount();
-	    view.Activity_ = Activity_;
-		return view;
+	    FragmentSwitchAccount fragment = new FragmentSwitchAccount();
+	    fragment.Activity_ = Activity_;
+		return fragment;
 	}
 
     /**
@@ -211,10 +209,10 @@ public class FragmentSwitchAccount extends Fragment {
      * check.
      */
     public static FragmentSwitchAccount initv2(Activity Activity_,BoilerplateFragment BoilerplateFragment_){
-        FragmentSwitchAccount view = new FragmentSwitchAccount();
-        view.Activity_ = Activity_;
-        view.InterfaceCallbackSdk_root = BoilerplateFragment_.InterfaceCallbackSdk_;
-        view.LoginListener_root = BoilerplateFragment_.LoginListener_;
-        return view;
+        FragmentSwitchAccount fragment = new FragmentSwitchAccount();
+        fragment.Activity_ = Activity_;
+        fragment.InterfaceCallbackSdk_root = BoilerplateFragment_.InterfaceCallbackSdk_;
+        fragment.LoginListener_root = BoilerplateFragment_.LoginListener_;
+        return fragment;
     }
 }

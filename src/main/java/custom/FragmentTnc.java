@@ -31,9 +31,7 @@ public class FragmentTnc extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle_ = savedInstanceState;
 
-        View v  = onCreateView_p(inflater, container, savedInstanceState);
-
-        return v;
+        return onCreateView_p(inflater, container, savedInstanceState);
     }
 
 	public View onCreateView_p(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -136,19 +134,19 @@ public class FragmentTnc extends Fragment {
 	public FragmentTnc(){}
 
     public static FragmentTnc init(Activity Activity_){
-        FragmentTnc view = new FragmentTnc();
-        view.Activity_ = Activity_;
-        return view;
+        FragmentTnc fragment = new FragmentTnc();
+        fragment.Activity_ = Activity_;
+        return fragment;
     }
 
     public static FragmentTnc initv2(Activity Activity_,BoilerplateFragment BoilerplateFragment_){
-        FragmentTnc view = new FragmentTnc();
-        view.Activity_ = Activity_;
+        FragmentTnc fragment = new FragmentTnc();
+        fragment.Activity_ = Activity_;
         // A null BoilerplateFragment_ keeps the no-op root callback. Agree then still stores the
         // acceptance but navigates nowhere.
         if(BoilerplateFragment_!=null){
-            view.InterfaceCallbackSdk_root = BoilerplateFragment_.InterfaceCallbackSdk_;}
+            fragment.InterfaceCallbackSdk_root = BoilerplateFragment_.InterfaceCallbackSdk_;}
 
-        return view;
+        return fragment;
     }
 }

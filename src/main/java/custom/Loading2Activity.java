@@ -3,6 +3,7 @@ package custom;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Window;
@@ -29,7 +30,7 @@ public class Loading2Activity extends Activity implements InterfaceCallbackSdk {
         int xml_layout = R.layout.activity_loading2;
         InterfaceCallbackSdk_ = this;
 
-        if(this.getResources().getConfiguration().orientation == 1){
+        if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
         }
         setContentView(xml_layout);
 

@@ -83,16 +83,16 @@ public class LoginActivity extends Activity implements  AuthenticationListener, 
             // The success alert shows only for a non-null account with getIsPlayNow() == 0. The
             // remote is notified in every case, even with a null account.
             if( aAccount!=null && aAccount.getIsPlayNow() == 0){
-                String sa = "Login Success";
+                String message = "Login Success";
                 if(CfgIsdk.f_cn_translation){
-                    sa = "登录成功";
+                    message = "登录成功";
                 }
                 // Checked last, so Russian wins when both translation flags are set.
                 if(CfgIsdk.f_russian_translation_ifun){
-                    sa = "Удалось";
+                    message = "Удалось";
                 }
 
-                AlertActivity.startActivity(this,sa);
+                AlertActivity.startActivity(this,message);
 
             }
             CfgIsdk.LogCfgIsdk("A77yd onAuthenticated BN LoginActivity "+ Garvitia.InterfaceActivityRemote_);

@@ -43,10 +43,10 @@ class ServiceTimeReportSendTask implements java.lang.Runnable{
                     // catch below.
                     Thread.sleep(delay);
 
-                    String str_keySend = CfgIsdk.setget_preference_str("", outer, CfgIsdk.get_id, "des3244ff");
-                    String str_keySend2 = CfgIsdk.setget_preference_str("", outer, CfgIsdk.get_id, "ps244ff");
-                    String str_keySend3 = CfgIsdk.setget_preference_str("", outer, CfgIsdk.get_id, "res3244ff");
-                    String str_keySend4 = CfgIsdk.setget_preference_str("", outer, CfgIsdk.get_id, "cr3244ff");
+                    String destroy_times = CfgIsdk.setget_preference_str("", outer, CfgIsdk.get_id, "des3244ff");
+                    String pause_times = CfgIsdk.setget_preference_str("", outer, CfgIsdk.get_id, "ps244ff");
+                    String resume_times = CfgIsdk.setget_preference_str("", outer, CfgIsdk.get_id, "res3244ff");
+                    String create_times = CfgIsdk.setget_preference_str("", outer, CfgIsdk.get_id, "cr3244ff");
 
                     // Report "0" on the first send only, then remember that it happened
                     String strk_firstinstall = CfgIsdk.setget_preference_str("", outer, CfgIsdk.get_id, "firstinstall9342j");
@@ -61,10 +61,10 @@ class ServiceTimeReportSendTask implements java.lang.Runnable{
 
                     // Short keys d, p, r and c carry the onDestroy, onPause, onResume and onCreate
                     // lists in that order.
-                    Bundle_.putString("d", CfgIsdk.jsonArray_timeConvert(str_keySend));
-                    Bundle_.putString("p", CfgIsdk.jsonArray_timeConvert(str_keySend2));
-                    Bundle_.putString("r", CfgIsdk.jsonArray_timeConvert(str_keySend3));
-                    Bundle_.putString("c", CfgIsdk.jsonArray_timeConvert(str_keySend4));
+                    Bundle_.putString("d", CfgIsdk.jsonArray_timeConvert(destroy_times));
+                    Bundle_.putString("p", CfgIsdk.jsonArray_timeConvert(pause_times));
+                    Bundle_.putString("r", CfgIsdk.jsonArray_timeConvert(resume_times));
+                    Bundle_.putString("c", CfgIsdk.jsonArray_timeConvert(create_times));
                     Bundle_.putString("s", sdk_key);
                     Bundle_.putString("g", game_id);
                     Bundle_.putString("i", play_now_user_id);

@@ -53,10 +53,10 @@ class ServiceTimeReportWriteTask implements java.lang.Runnable{
                     if (!TextUtils.isEmpty(strk_lc_state))
                     {
                         String str_key_isi = CfgIsdk.setget_preference_str("[]", outer, CfgIsdk.get_id, str_key);
-                        String keyscall = outer.setJSONArrayTime(str_key_isi);
+                        String updated_times = outer.setJSONArrayTime(str_key_isi);
                         // The list grows by one entry each tick for as long as the state stays
                         // unchanged.
-                        CfgIsdk.setget_preference_str(keyscall, outer, CfgIsdk.set_id, str_key);
+                        CfgIsdk.setget_preference_str(updated_times, outer, CfgIsdk.set_id, str_key);
 
                         str_key_isi = CfgIsdk.setget_preference_str("", outer, CfgIsdk.get_id, str_key);
                         CfgIsdk.LogCfgIsdk("ServiceTimeReport str_keyUlti " + str_key_isi );

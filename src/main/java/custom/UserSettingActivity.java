@@ -54,8 +54,8 @@ public class UserSettingActivity extends Activity {
         {
             if(findViewById(R.id.action_nimo)!=null)
             {
-                View button_bind = findViewById(R.id.action_nimo);
-                button_bind.setOnClickListener(new View.OnClickListener() {
+                View button_nimo = findViewById(R.id.action_nimo);
+                button_nimo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         CfgIsdk.LogCfgIsdk("action_nimo");
