@@ -27,8 +27,8 @@ import gameserver.GameServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, from DevActivity against the server stand-in: logout, profile, user settings, binding. */
-public class AccountJobsTest extends SdkTestBase {
+/** From DevActivity against the server stand-in: logout, profile, user settings, binding. */
+public class AccountTest extends SdkTestBase {
     private DevActivity dev;
 
     @Before
