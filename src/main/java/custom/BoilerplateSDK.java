@@ -155,10 +155,10 @@ public class BoilerplateSDK {
                 }
 
                 @Override
-                public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
-                    log("onOfferwallAdCredited i "+i);
-                    log("onOfferwallAdCredited i1 "+i1);
-                    log("onOfferwallAdCredited b "+b);
+                public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
+                    log("onOfferwallAdCredited i "+credits);
+                    log("onOfferwallAdCredited i1 "+totalCredits);
+                    log("onOfferwallAdCredited b "+totalCreditsFlag);
 
                     // The SDK gets this boolean back from the handler. This default logs the three
                     // values and always returns false, so no credit is recorded here.

@@ -177,27 +177,27 @@ public class AppBaseActivity extends Cocos2dxActivity {
     }
 
     // 获取电池电量返回百分比
-    public String getBatteryLevel(String arg0, String arg1)
+    public String getBatteryLevel(String content, String content2)
     {
         // Returns "" until the first battery broadcast has been received.
         return m_power;
     }
 
     // 游戏启动
-    public String gameStart(String arg0, String arg1)
+    public String gameStart(String content, String content2)
     {
         removeSplashScreen();
         return "";
     }
 
     /**
-     * Returns "0" once the picker is started and "1" when arg0 is not an integer. A width of 0 or
+     * Returns "0" once the picker is started and "1" when content is not an integer. A width of 0 or
      * less keeps the previous crop size, which starts at 100.
      */
-    public String doOpenPhoto(String arg0, String arg1) {
+    public String doOpenPhoto(String content, String content2) {
         String message = "0";
         try {
-            int width = Integer.parseInt(arg0);
+            int width = Integer.parseInt(content);
             if (width>0) {
                 m_width = width;
             }
@@ -212,10 +212,10 @@ public class AppBaseActivity extends Cocos2dxActivity {
         return message;
     }
 
-    public String doOpenCamera(String arg0, String arg1) {
+    public String doOpenCamera(String content, String content2) {
         String message = "0";
         try {
-            int width = Integer.parseInt(arg0);
+            int width = Integer.parseInt(content);
             if (width>0) {
                 m_width = width;
             }
@@ -315,9 +315,9 @@ public class AppBaseActivity extends Cocos2dxActivity {
     }
 
     // 设置是否开启声音，参数：是(1)(0)否
-    public String doSetAudioState(String arg0, String arg1) {
+    public String doSetAudioState(String content, String content2) {
         // Only "1" turns sound on; any other value, including null, turns it off.
-        setAudioState("1".equals(arg0));
+        setAudioState("1".equals(content));
         return "";
     }
 }

@@ -1990,9 +1990,9 @@ public class Garvitia implements InterfaceCallbackSdk {
         CfgIsdk.LogCfgIsdk("Garvitia f_get_purchase_detail getInstanceP " + mSingletonInstance);
         if (CfgIsdk.f_get_purchase_detail) {
             try {
-                String gid = CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.get_id, "sku2233lists");
-                CfgIsdk.LogCfgIsdk("Garvitia f_get_purchase_detail getInstanceP str   " + gid);
-                JSONArray sku_info = new JSONArray(gid);
+                String sku_lists = CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.get_id, "sku2233lists");
+                CfgIsdk.LogCfgIsdk("Garvitia f_get_purchase_detail getInstanceP str   " + sku_lists);
+                JSONArray sku_info = new JSONArray(sku_lists);
                 if (sku_info != null) {
                     PurchaseUpdatedListenerJava PurchaseUpdatedListenerJava_ = new PurchaseUpdatedListenerJava();
                     PurchaseUpdatedListenerJava_.Activity_ = aActivity;
